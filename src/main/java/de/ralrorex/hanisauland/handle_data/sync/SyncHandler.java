@@ -208,7 +208,7 @@ import java.util.List;
     private static class SyncSubscriber extends DefaultSubscriber {
 
         /**
-         * Errors do not count toward syncFinished; the listener is notified directly.
+         * A failed use case counts like a finished one, so the run still ends once.
          */
         @Override
         public void onError(Throwable e) {
@@ -216,9 +216,7 @@ import java.util.List;
             Log.d(TAG, "Something went wrong during the sync");
             e.printStackTrace();
 
-            if (mListsner != null) {
-                mListsner.syncCompleted();
-            }
+            onCompleted();
         }
 
         @Override
