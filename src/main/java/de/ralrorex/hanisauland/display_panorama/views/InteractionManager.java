@@ -15,7 +15,7 @@ import java.util.List;
  * Listens to scroll and tab events and forwards them to all relevant listeners.
  */
 
-//TODO Put touch handler in RenderView
+//Owned by RenderView, which passes its touches here.
 public class InteractionManager extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
 	private GestureDetector gestureDetector;
 	/**

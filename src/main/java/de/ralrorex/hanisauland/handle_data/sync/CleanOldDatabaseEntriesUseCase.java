@@ -47,7 +47,7 @@ public class CleanOldDatabaseEntriesUseCase extends UseCase {
      */
     public enum CLEAN_SCOPE {
         LEXICON("lexicon"),
-        CALENDAR("calendat"),
+        CALENDAR("calendar"),
         COMIC("comic");
 
         private final String scope;
