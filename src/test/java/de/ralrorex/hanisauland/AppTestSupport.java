@@ -70,6 +70,14 @@ public final class AppTestSupport {
     }
 
     /**
+     * SettingsManager keeps the first Application's preferences for the whole JVM (later inits are
+     * ignored), so each test starts from the defaults.
+     */
+    public static void resetSettings() {
+        SettingsManager.getInstance().reset();
+    }
+
+    /**
      * What the app does at its start on a device: the sync over Wi-Fi, then the initial comic
      * download, until INITIALISATION_FINISHED.
      */

@@ -48,7 +48,9 @@ public class CalendarActivity extends BaseActivity implements ICalendarListener 
         // detail fragment gets id 0.
         if (i.getExtras() != null) {
             int id = i.getExtras().getInt("DETAILS_ID");
-            showDetailFragment(id);
+            // The detail fragment renders when its enter animation ends, and fragment animations
+            // only run in a container attached to the window, so it is shown once attached.
+            getWindow().getDecorView().post(() -> showDetailFragment(id));
         } else {
             if (isTabletMode) {
                 initTabletMode();

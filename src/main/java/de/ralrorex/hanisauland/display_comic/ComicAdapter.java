@@ -85,7 +85,7 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // COMIC_ORDER_DESC only holds the old flag long enough to invert it.
         COMIC_ORDER_DESC = isComicOrderDesc();
         setComicOrderStatus(!COMIC_ORDER_DESC);
-        notifyItemRangeChanged(0, comicCollection.size());
+        notifyItemRangeChanged(1, comicCollection.size());
     }
 
     public void setTitle(String title) {

@@ -28,7 +28,10 @@ public class GameActivity extends BaseActivity implements GameMenuFragment.OnGam
     }
 
     private void showMenu() {
-        replaceFragment(R.id.games_content_container, new GameMenuFragment());
+        // On re-creation the fragment manager has already restored the retained menu, with its position.
+        if (getSupportFragmentManager().findFragmentByTag(GameMenuFragment.class.getSimpleName()) == null) {
+            replaceFragment(R.id.games_content_container, new GameMenuFragment());
+        }
         setHomeButtonVisibility(View.GONE);
         setPanoramaButtonVisibility(View.GONE);
     }

@@ -134,7 +134,7 @@ public class GameMenuFragment extends Fragment {
                 .addGameVariant(new GameVariant(R.drawable.memo_variant_union, "Deutsche Einheit", R.string.memospiel_instructions, "https://www.kinderportal.example/spiele_html5/memospiel_deutsche_einheit_spiel_html5/?appMode=1", false))
                 .addGameVariant(new GameVariant(R.drawable.memo_variant_countries, "Länder", R.string.memospiel_instructions, "https://www.kinderportal.example/spiele_html5/memospiel_laenderdossier_spiel_html5/?appMode=1", false))
                 .addGameVariant(new GameVariant(R.drawable.memo_variant_luther, "Luther", R.string.memospiel_instructions, "https://www.kinderportal.example/spiele_html5/memospiel_luther_spiel_html5/?appMode=1", false))
-                .addGameVariant(new GameVariant(R.drawable.memo_variant_politik, "Politik", R.string.memospiel_description, "https://www.kinderportal.example/spiele_html5/memospiel_politik_spiel_html5?appMode=1", false))
+                .addGameVariant(new GameVariant(R.drawable.memo_variant_politik, "Politik", R.string.memospiel_instructions, "https://www.kinderportal.example/spiele_html5/memospiel_politik_spiel_html5?appMode=1", false))
         );
 
         games.add(new Game(R.drawable.rennfieber_cover, R.string.rennfieber_name, R.string.rennfieber_description, R.drawable.rennfieber_detail)

@@ -92,10 +92,11 @@ public class LexiconActivity extends BaseActivity implements
         // HashMap order is unspecified, so nothing may depend on the order in which the containers
         // are filled.
         replaceFragmentsWithoutBackstack(new HashMap<Integer, Fragment>(){{
-            put(R.id.lexicon_content_container, lexiconTermsFragment);
             put(R.id.lexicon_intro_container, new LexiconIntroFragment());
             put(R.id.search_container, lexiconSearchFragment);
         }});
+        // The term list is added under its class name, so onSearch filters it in its language.
+        replaceFragment(R.id.lexicon_content_container, lexiconTermsFragment, false);
 
         setHomeButtonVisibility(View.GONE);
         setPanoramaButtonVisibility(View.GONE);

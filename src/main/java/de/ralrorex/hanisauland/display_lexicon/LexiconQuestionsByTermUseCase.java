@@ -56,7 +56,9 @@ public class LexiconQuestionsByTermUseCase extends UseCase{
 
             } catch (Exception e) {
                 Log.d("GetQuestionsUseCase", e.getMessage());
+                // Nothing may follow onError, so the stored latest questions are not sent then.
                 subscriber.onError(e);
+                return;
             }
             subscriber.onNext(repository.getLatestQuestions());
             subscriber.onCompleted();

@@ -233,12 +233,13 @@ public class LexiconQuestionsListFragment extends Fragment {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            // Only this exact error type and message shows the no-connection toast. Every other
-            // error is left to DefaultSubscriber.
+            // Only this exact error type and message shows the no-connection toast.
             if (e instanceof IllegalArgumentException
                     && "Connection not Permitted".equals(e.getMessage())) {
                 Toast.makeText(getContext(), R.string.status_no_connection_no_questions, Toast.LENGTH_LONG).show();
             }
+            // No onCompleted follows an error, so the progress bar stops here.
+            useProgressBar(false);
         }
 
         @Override

@@ -97,7 +97,8 @@ public class LinksUtils {
                         @Override
                         public void onConfirmClicked() {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                            browserIntent.setData(Uri.parse(url));
+                            // A "www" link has no scheme, without which no browser takes it.
+                            browserIntent.setData(Uri.parse(url.startsWith("www") ? "http://" + url : url));
                             context.startActivity(browserIntent);
                         }
                     });

@@ -5,12 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import de.ralrorex.hanisauland.R;
-import de.ralrorex.hanisauland.handle_data.HTTPClient;
-
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.exceptions.Exceptions;
-import rx.schedulers.Schedulers;
+import de.ralrorex.hanisauland.display_lexicon.SendQuestionUseCase;
 
 /**
  * Input form to ask a question about one lexicon term, together with the name and age of the
@@ -51,7 +46,7 @@ public class QuestionDialog extends ValidationDialog {
     }
 
     /**
-     * Sends on an io thread. A failure reaches the SendSubscriber wrapped, with the
+     * Sends through the use case. A failure reaches the SendSubscriber wrapped, with the
      * SendErrorException or ConnectionException as its cause.
      */
     @Override
@@ -61,16 +56,6 @@ public class QuestionDialog extends ValidationDialog {
         // Entry 0 of the age spinner is the prompt, which sends no age (0).
         final String age = sp_age.getSelectedItemPosition() > 0 ? sp_age.getSelectedItem().toString() : "0";
 
-        Observable.just(question)
-                .map(askedQuestion -> {
-                    try {
-                        return HTTPClient.getInstance().sendQuestion(termId, name, Integer.parseInt(age), askedQuestion);
-                    } catch (Exception e) {
-                        throw Exceptions.propagate(e);
-                    }
-                })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SendSubscriber());
+        new SendQuestionUseCase(termId, name, Integer.parseInt(age), question).execute(new SendSubscriber());
     }
 }

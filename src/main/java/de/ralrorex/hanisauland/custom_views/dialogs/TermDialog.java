@@ -8,12 +8,7 @@ import butterknife.BindView;
 
 import de.ralrorex.hanisauland.R;
 import de.ralrorex.hanisauland.custom_views.HanisaulandButton;
-import de.ralrorex.hanisauland.handle_data.HTTPClient;
-
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.exceptions.Exceptions;
-import rx.schedulers.Schedulers;
+import de.ralrorex.hanisauland.display_lexicon.SendTermSuggestionUseCase;
 
 /**
  * Input form to suggest a new lexicon term together with the name and age of the sender. The
@@ -54,7 +49,7 @@ public class TermDialog extends ValidationDialog {
     }
 
     /**
-     * Sends on an io thread. A failure reaches the SendSubscriber wrapped, with the
+     * Sends through the use case. A failure reaches the SendSubscriber wrapped, with the
      * SendErrorException or ConnectionException as its cause.
      */
     @Override
@@ -64,16 +59,6 @@ public class TermDialog extends ValidationDialog {
         // Entry 0 of the age spinner is the prompt, which sends no age (0).
         final String age = sp_age.getSelectedItemPosition() > 0 ? sp_age.getSelectedItem().toString() : "0";
 
-        Observable.just(term)
-                .map(suggestedTerm -> {
-                    try {
-                        return HTTPClient.getInstance().sendTermSuggestion(suggestedTerm, name, Integer.parseInt(age));
-                    } catch (Exception e) {
-                        throw Exceptions.propagate(e);
-                    }
-                })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SendSubscriber());
+        new SendTermSuggestionUseCase(term, name, Integer.parseInt(age)).execute(new SendSubscriber());
     }
 }
