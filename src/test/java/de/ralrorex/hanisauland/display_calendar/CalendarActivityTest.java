@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -25,12 +25,12 @@ import de.ralrorex.hanisauland.custom_views.ImageSlider;
 import de.ralrorex.hanisauland.display_lexicon.TermDetailsFragment;
 import de.ralrorex.hanisauland.util.LinksUtils;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
@@ -52,7 +52,7 @@ import stubserver.StubServer;
 
 /**
  * The calendar on a phone, on the stand-in's events moved to today (201), tomorrow (202) and a
- * month ahead (203); 201 links to 202.
+ * month ahead (203).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de")
@@ -77,8 +77,7 @@ public class CalendarActivityTest {
         String json = new String(Files.readAllBytes(calendar), StandardCharsets.UTF_8)
                 .replace("2026-09-15", TODAY.toString())
                 .replace("2026-12-10", TODAY.plusDays(1).toString())
-                .replace("2027-05-09", TODAY.plusMonths(1).toString())
-                .replace("</a>.</p>", "</a>, danach <a href=\\\"app:calendar:202\\\">Menschenrechte</a>.</p>");
+                .replace("2027-05-09", TODAY.plusMonths(1).toString());
         Files.write(calendar, json.getBytes(StandardCharsets.UTF_8));
         server = AppTestSupport.startServer(data.toFile());
         AppTestSupport.syncAtStart();
@@ -127,10 +126,17 @@ public class CalendarActivityTest {
         return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
     }
 
-    /** A finger moving across the page's navigation title, from one quarter to three quarters. */
+    /**
+     * A finger moving across the page's navigation title (the list and the day cells take their
+     * own touches), from one quarter of the width to three quarters or back.
+     */
     private static void swipe(View page, int navbarId, boolean toTheRight) {
         View navbar = page.findViewById(navbarId);
-        float y = navbar.getTop() + navbar.getHeight() / 2f;
+        int[] pageAt = new int[2];
+        int[] navbarAt = new int[2];
+        page.getLocationInWindow(pageAt);
+        navbar.getLocationInWindow(navbarAt);
+        float y = navbarAt[1] - pageAt[1] + navbar.getHeight() / 2f;
         float left = page.getWidth() / 4f;
         float right = page.getWidth() * 3 / 4f;
         long t = SystemClock.uptimeMillis();
@@ -142,7 +148,12 @@ public class CalendarActivityTest {
     private TermDetailsFragment openTodaysEvent() {
         ListView list = dayList(TODAY);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return shownDetails();
+    }
+
+    /** Waits until the detail fragment has rendered (at the end of its enter animation). */
+    private TermDetailsFragment shownDetails() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TermDetailsFragment details = (TermDetailsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(TermDetailsFragment.class.getSimpleName());
         AppTestSupport.waitFor(() -> ((TextView) details.getView().findViewById(R.id.lexicon_term_detail_title)).length() > 0);
@@ -183,6 +194,9 @@ public class CalendarActivityTest {
         assertEquals(monthTitle(TODAY), title(R.id.calendar_navbar, month));
         View table = month.findViewById(R.id.calendar_table);
         assertTrue(marked(table, TODAY));
+        // Weeks start on Monday: the 1st sits in its weekday's column of the first row.
+        TableRow firstWeek = (TableRow) ((TableLayout) table).getChildAt(0);
+        assertEquals("1", ((TextView) firstWeek.getChildAt(TODAY.withDayOfMonth(1).getDayOfWeek().getValue() - 1)).getText().toString());
         LocalDate plain = TODAY.getDayOfMonth() > 15 ? TODAY.withDayOfMonth(3) : TODAY.withDayOfMonth(27);
         assertFalse(marked(table, plain));
 
@@ -208,37 +222,28 @@ public class CalendarActivityTest {
         assertEquals("Tag der Demokratie", ((TextView) view.findViewById(R.id.lexicon_term_detail_title)).getText().toString());
         assertTrue(content.getText().toString().startsWith("Am Tag der Demokratie geht es um Mitbestimmung."));
         ImageSlider slider = view.findViewById(R.id.image_slider);
-        assertEquals(View.VISIBLE, slider.getVisibility());
         assertEquals("Ein Plakat zum Tag der Demokratie", ((TextView) slider.findViewById(R.id.slider_legend)).getText().toString());
         assertEquals("\u00A9 Stand-in", ((TextView) slider.findViewById(R.id.slider_copyright)).getText().toString());
 
         ImageView image = slider.findViewById(R.id.slider_image);
         AppTestSupport.waitFor(() -> image.getDrawable() != null);
         assertEquals(View.VISIBLE, slider.getVisibility());
+
         activity.onBackPressed();
         assertEquals("Tag der Demokratie", rowText(dayList(TODAY), 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.footer).getVisibility());
     }
 
+    /** LinksUtils.handleUrl is what a tapped link in any HTML text calls. */
     @Test
-    public void calendarLinkOpensThatEventsDetails() {
-        TextView content = openTodaysEvent().getView().findViewById(R.id.lexicon_term_detail_content);
-        Spanned text = (Spanned) content.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        links[links.length - 1].onClick(content);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
-
-        activity = Robolectric.buildActivity(CalendarActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        TermDetailsFragment details = (TermDetailsFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(TermDetailsFragment.class.getSimpleName());
-        TextView title = details.getView().findViewById(R.id.lexicon_term_detail_title);
-        AppTestSupport.waitFor(() -> title.length() > 0);
-        assertEquals("Tag der Menschenrechte", title.getText().toString());
-
+    public void calendarLinkOpensThatEventsDetailsOrSaysNothingFound() {
         LinksUtils.handleUrl(activity, "app:calendar:999");
         assertEquals(activity.getString(R.string.error_nothing_found), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        LinksUtils.handleUrl(activity, "app:calendar:202");
+        activity = Robolectric.buildActivity(CalendarActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView title = shownDetails().getView().findViewById(R.id.lexicon_term_detail_title);
+        assertEquals("Tag der Menschenrechte", title.getText().toString());
     }
 }

@@ -16,11 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import de.ralrorex.hanisauland.AppTestSupport;
 import de.ralrorex.hanisauland.R;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +60,8 @@ public class ComicActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // A click a former test left unhandled on the main looper keeps ButterKnife's listeners shut.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = AppTestSupport.startServer();
         AppTestSupport.syncAtStart();
         Application app = RuntimeEnvironment.getApplication();
@@ -66,6 +72,8 @@ public class ComicActivityTest {
 
     @After
     public void tearDown() {
+        // Runs what the clicks posted: ButterKnife's click debounce is re-enabled by a post.
+        AppTestSupport.waitFor(() -> true);
         server.stop();
     }
 
@@ -126,26 +134,39 @@ public class ComicActivityTest {
         assertEquals("Reise nach Europa", text(newest, R.id.comic_row_title));
         assertEquals("Themen: Europa", text(newest, R.id.comic_element_tv_themes));
         assertTrue(text(newest, R.id.comic_element_tv_descrtiption).startsWith("Die Klasse besucht"));
-        assertNotNull(((android.widget.ImageView) newest.findViewById(R.id.comic_row_image)).getDrawable());
+        assertNotNull(((ImageView) newest.findViewById(R.id.comic_row_image)).getDrawable());
         assertTrue(shows(newest, R.id.new_status_icon) && shows(newest, R.id.offline_status_icon));
         assertFalse(shows(newest, R.id.read_status_icon) || shows(row(2), R.id.offline_status_icon));
 
+        // The header stays at 0: the revert must renew rows 1 to 3, so none keeps a stale comic.
+        int[] changed = new int[2];
+        list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changed[0] = start;
+                changed[1] = count;
+            }
+        });
         row(0).findViewById(R.id.revert_list).performClick();
         AppTestSupport.waitFor(() -> true);
+        assertEquals("1+3", changed[0] + "+" + changed[1]);
         assertEquals("Folge 1;Folge 2;Folge 3;", episodes());
     }
 
     @Test
     public void themeShowsItsComicsAndOneWithoutComicsShowsAllAgain() {
         clickTheme("Umwelt");
+        AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() == 2);
         assertEquals("Umwelt", text(row(0), R.id.subtitle_comic));
         assertEquals("Folge 2;", episodes());
 
         clickTheme("Politik");
         clickTheme("Demokratie");
+        AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() == 3);
         assertEquals("Folge 2;Folge 1;", episodes());
 
         clickTheme("Medien");
+        AppTestSupport.waitFor(() -> list().getAdapter().getItemCount() == 4);
         assertEquals(activity.getString(R.string.status_comics_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals("Folge 3;Folge 2;Folge 1;", episodes());
         assertEquals("Alle Folgen", text(row(0), R.id.subtitle_comic));
@@ -204,12 +225,12 @@ public class ComicActivityTest {
         AppTestSupport.waitFor(() -> next.getVisibility() == View.VISIBLE);
         assertTrue(new ComicRepository(DatabaseManager.getInstance()).getAllComics().get(1).isAlreadyRead());
         next.performClick();
-        AppTestSupport.waitFor(() -> true);
-        View shown = activity.getSupportFragmentManager().findFragmentByTag("ComicStripeFragment").getView();
-        assertEquals("3 : Reise nach Europa", text(shown, R.id.comic_panel_tv_title));
-        // The next episode took the place of the one read: back leads to the list.
+        AppTestSupport.waitFor(() -> text(activity.getSupportFragmentManager().findFragmentByTag("ComicStripeFragment").getView(),
+                R.id.comic_panel_tv_title).equals("3 : Reise nach Europa"));
+        // The next episode took the place of the one read: back leads to the list, which marks it.
         activity.onBackPressed();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ComicStripeFragment"));
+        assertTrue(shows(row(2), R.id.read_status_icon) && shows(row(2), R.id.offline_status_icon));
     }
 
     @Test

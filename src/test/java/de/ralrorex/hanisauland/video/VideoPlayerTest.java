@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import de.ralrorex.hanisauland.AppTestSupport;
 import de.ralrorex.hanisauland.R;
 import de.ralrorex.hanisauland.custom_views.dialogs.VideoDialog;
@@ -26,12 +28,14 @@ import de.ralrorex.hanisauland.display_panorama.PanoramaActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -49,9 +53,17 @@ public class VideoPlayerTest {
 
     @Before
     public void setUp() {
+        // A click a former test left unhandled on the main looper keeps ButterKnife's listeners shut.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppTestSupport.resetSettings();
         media = new ShadowMediaPlayer.MediaInfo(90000, 100);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(URL)), media);
+    }
+
+    @After
+    public void tearDown() {
+        // Runs what the clicks posted: ButterKnife's click debounce is re-enabled by a post.
+        AppTestSupport.waitFor(() -> true);
     }
 
     private static void run(long ms) {
@@ -112,13 +124,19 @@ public class VideoPlayerTest {
 
     @Test
     public void anErrorReloadsAtItsPositionAndOfflineTheRetrySnackbarLoadsTheFilm() {
-        media.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.MediaEvent error = media.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         AppTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
         VideoPlayer player = start(intent(URL));
         EMVideoView video = player.findViewById(R.id.video_player_view);
-        for (int i = 0; i < 15; i++) { run(100); System.out.println("DBG " + i + " " + video.isPlaying() + " " + video.getCurrentPosition()); }
+        for (int i = 0; i < 40 && video.isPlaying(); i++) {
+            run(20);
+        }
+        assertFalse(video.isPlaying());
+        // The reload goes on from the last known position (progress is read every 500 ms), not from 0.
+        media.removeEvent(error);
+        run(200);
         assertTrue(video.isPlaying());
-        assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() >= 500);
+        assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() > 500);
 
         AppTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
         player = start(intent(URL));
