@@ -3,43 +3,10 @@
 package com.devbrackets.android.exomedia.ui.animation;
 
 import android.view.View;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.TranslateAnimation;
 
-public class BottomViewHideShowAnimation extends AnimationSet {
+public class BottomViewHideShowAnimation extends TopViewHideShowAnimation {
 
-    public BottomViewHideShowAnimation(final View view, final boolean toVisible, long duration) {
-        super(true);
-        setDuration(duration);
-
-        float hiddenY = 1f;
-        addAnimation(new AlphaAnimation(toVisible ? 0f : 1f, toVisible ? 1f : 0f));
-        addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
-                Animation.RELATIVE_TO_SELF, toVisible ? hiddenY : 0f, Animation.RELATIVE_TO_SELF, toVisible ? 0f : hiddenY));
-
-        // A GONE view is never drawn, so its animation would never start: show it right away.
-        if (toVisible) {
-            view.setVisibility(View.VISIBLE);
-        }
-
-        setAnimationListener(new AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                // Only while still the view's animation; a newer one may have replaced it.
-                if (!toVisible && view.getAnimation() == animation) {
-                    view.setVisibility(View.GONE);
-                }
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
+    public BottomViewHideShowAnimation(View view, boolean toVisible, long duration) {
+        super(view, toVisible, duration, 1f);
     }
 }

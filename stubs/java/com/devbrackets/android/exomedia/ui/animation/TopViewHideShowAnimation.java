@@ -11,10 +11,16 @@ import android.view.animation.TranslateAnimation;
 public class TopViewHideShowAnimation extends AnimationSet {
 
     public TopViewHideShowAnimation(final View view, final boolean toVisible, long duration) {
+        this(view, toVisible, duration, -1f);
+    }
+
+    /**
+     * hiddenY is where the hidden view lies, in its own heights: -1 above, 1 below.
+     */
+    TopViewHideShowAnimation(final View view, final boolean toVisible, long duration, float hiddenY) {
         super(true);
         setDuration(duration);
 
-        float hiddenY = -1f;
         addAnimation(new AlphaAnimation(toVisible ? 0f : 1f, toVisible ? 1f : 0f));
         addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, toVisible ? hiddenY : 0f, Animation.RELATIVE_TO_SELF, toVisible ? 0f : hiddenY));
