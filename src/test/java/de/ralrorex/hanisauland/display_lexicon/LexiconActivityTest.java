@@ -97,6 +97,10 @@ public class LexiconActivityTest {
         assertEquals("Bundestag|Demokratie|Wahl", rows(list, R.id.lexicon_term_title));
         // Only Wahl has no simple version.
         assertEquals("0|0|8", rows(list, R.id.img_lexicon_simple_explained));
+        // The mark stands clear of the index bar, 24 dp wide at the list's right edge.
+        View row = list.getChildAt(0);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertTrue(row.getLeft() + row.findViewById(R.id.img_lexicon_simple_explained).getRight() <= list.getWidth() - 24 * density);
 
         // A list one row high; a touch on the bar's "W" brings Wahl to the top.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) list.getLayoutParams();
@@ -118,6 +122,9 @@ public class LexiconActivityTest {
         until(() -> arabic.getChildCount() == 2);
         assertEquals("الانتخابات|الديمقراطية", rows(arabic, R.id.lexicon_term_title));
         assertEquals("8|0", rows(arabic, R.id.img_lexicon_simple_explained));
+        // Right to left: the mark stands left of its term.
+        View arabicRow = arabic.getChildAt(1);
+        assertTrue(arabicRow.findViewById(R.id.img_lexicon_simple_explained).getRight() <= arabicRow.findViewById(R.id.lexicon_term_title).getLeft());
         arabic.getChildAt(1).performClick();
         until(() -> text(activity, R.id.lexicon_term_detail_title).equals("الديمقراطية"));
         // Arabic terms take no questions.
