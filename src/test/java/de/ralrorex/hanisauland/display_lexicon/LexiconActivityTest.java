@@ -232,8 +232,8 @@ public class LexiconActivityTest {
         until(() -> server.received("suggestion").size() == 1);
         Map<String, String> form = server.received("suggestion").get(0);
         assertEquals("Grundgesetz|Lena|9", form.get("term") + "|" + form.get("name") + "|" + form.get("age"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(dialog.isShowing());
+        // The answer reaches the app after the stand-in stored the form; then the green animation runs.
+        until(() -> !dialog.isShowing());
     }
 
     @Test
