@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import de.ralrorex.hanisauland.custom_views.HanisaulandTextView;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -25,6 +27,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -75,6 +78,14 @@ public class LayoutsTest {
     @Config(qualifiers = "large")
     public void tabletLayoutsInflateAndBind() throws Exception {
         inflateAndBindAll();
+    }
+
+    /** A font named without its file's suffix is found with it. */
+    @Test
+    public void fontNamedWithoutSuffixIsFound() {
+        HanisaulandTextView text = new HanisaulandTextView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.textFont, "fonts/Lato-Bol").build());
+        assertNotNull(text.getTypeface());
     }
 
     private static void inflateAndBindAll() throws Exception {

@@ -69,8 +69,12 @@ public class FontManager {
             yAxis = fonts.get(fontName);
         } else {
             // The result is cached under the requested name. The retry with a suffix runs only
-            // when this load returned null.
-            yAxis = Typeface.createFromAsset(mgr, fontName);
+            // when this load found no asset.
+            try {
+                yAxis = Typeface.createFromAsset(mgr, fontName);
+            } catch (RuntimeException e) {
+                yAxis = null;
+            }
             fonts.put(fontName, yAxis);
             if (yAxis == null) {
                 String fixedFontName = fixAssetFilename(fontName);

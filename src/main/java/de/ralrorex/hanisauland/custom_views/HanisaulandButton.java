@@ -92,8 +92,9 @@ public class HanisaulandButton extends AppCompatButton {
         // Does nothing when the background is not a LayerDrawable.
         if (this.getBackground() instanceof LayerDrawable) {
             LayerDrawable buttonDrawable = (LayerDrawable) this.getBackground();
-            // Stored colours only change when both differ, so a pressed state keeps the original foreground
-            if (foregroundColor != this.foregroundColor && shadowColor != this.shadowColor) {
+            // Stored colours change unless this is the pressed state (a transparent foreground over
+            // the same shadow), so a release restores the original foreground
+            if (foregroundColor != Color.TRANSPARENT || shadowColor != this.shadowColor) {
                 this.foregroundColor = foregroundColor;
                 this.shadowColor = shadowColor;
             }
@@ -124,6 +125,9 @@ public class HanisaulandButton extends AppCompatButton {
         } catch (Exception e) {
             if (!isInEditMode())
                 throw new IllegalArgumentException("No Foreground or ShadowColor defined");
+        } finally {
+            fc.recycle();
+            sc.recycle();
         }
     }
 
@@ -148,9 +152,9 @@ public class HanisaulandButton extends AppCompatButton {
     }
 
     private void adjustTouchStyles(MotionEvent event) {
-        // UP restores the stored colours and moves the text back. DOWN clears the foreground and
-        // moves the text down.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // UP or CANCEL restores the stored colours and moves the text back. DOWN clears the
+        // foreground and moves the text down.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(foregroundColor, shadowColor);
             moveText(true);
         }
@@ -171,8 +175,10 @@ public class HanisaulandButton extends AppCompatButton {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The click is fired here on UP because onTouchEvent consumes every event without calling
-        // super, so the normal click path never runs.
-        if (event.getAction() == MotionEvent.ACTION_UP && hasOnClickListeners())
+        // super, so the normal click path never runs. It fires only for an enabled button released
+        // over itself.
+        if (event.getAction() == MotionEvent.ACTION_UP && hasOnClickListeners() && isEnabled()
+                && event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight())
             callOnClick();
         return super.dispatchTouchEvent(event);
     }

@@ -181,9 +181,8 @@ public class ImageSlider extends RelativeLayout implements IAnimationDirection {
      * @param imageCollection list with Image files
      */
     public void setImageCollection(List<Image> imageCollection) {
-        // The list is stored by reference, so later changes the caller makes to it show up in the
-        // slider.
-        this.imageCollection = imageCollection;
+        // The list is copied, so reset() leaves the caller's list as it is.
+        this.imageCollection = new ArrayList<>(imageCollection);
         currentPos = 0;
         initSlider();
     }

@@ -63,6 +63,10 @@ public class CalendarDayFragment extends Fragment implements TwoWayNavigationLis
         getDatesByMonthUseCase = new GetDatesByDayUseCase(DatabaseManager.getInstance());
         currentLocalCalendar = new CurrentLocalCalendar(getContext());
         Date date = getArguments() != null ? new Date(getArguments().getLong(DATE_ARGS)) : new Date();
+        // A saved date (the day shown before the fragment was recreated) wins over the argument.
+        if (savedInstanceState != null && savedInstanceState.containsKey(DATE_ARGS)) {
+            date = new Date(savedInstanceState.getLong(DATE_ARGS));
+        }
         if (DATE_LAST_POSITION_ARGS != 0) {
             date = new Date(DATE_LAST_POSITION_ARGS);
             // Reset so the remembered date is used only once.

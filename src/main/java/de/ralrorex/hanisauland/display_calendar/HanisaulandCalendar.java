@@ -287,10 +287,12 @@ public class HanisaulandCalendar extends FrameLayout implements IMarkableDates, 
                 row.setBackground(null);
             } else if (i < matrixRows - 1) {
                 // If this is not last render row
+                row.setVisibility(VISIBLE);
                 row.setBackgroundResource(R.drawable.calendar_month_bottom_boarder);
             } else {
                 // Last render row
                 row.setVisibility(VISIBLE);
+                row.setBackground(null);
             }
 
             // Leading cells of the first row and trailing cells of the last row are blanked;

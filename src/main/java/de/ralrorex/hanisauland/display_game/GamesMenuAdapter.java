@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import de.ralrorex.hanisauland.R;
-import de.ralrorex.hanisauland.util.AndroidUtil;
 
 import java.util.ArrayList;
 
@@ -44,11 +43,10 @@ public class GamesMenuAdapter extends BaseAdapter {
      * changed.
      */
     public GamesMenuAdapter(Context context, ArrayList<Game> items) {
-        // The corner radius is the round_corner_radius dimension in pixels passed through
-        // AndroidUtil.pxToDp; the margin is 0.
+        // The corner radius is the round_corner_radius dimension in pixels; the margin is 0.
         roundedCornersTransformation = new RoundedCornersTransformation(
                 context,
-                AndroidUtil.pxToDp(context, (int)context.getResources().getDimension(R.dimen.round_corner_radius)),
+                (int)context.getResources().getDimension(R.dimen.round_corner_radius),
                 0
         );
 

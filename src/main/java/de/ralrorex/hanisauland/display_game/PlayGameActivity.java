@@ -29,7 +29,7 @@ public class PlayGameActivity extends BaseActivity {
 
         // get game to be played
         GameVariant gameVariant = null;
-        // Without extras, gameUrl stays null and gameInstructionResId stays 0, so onStart loads
+        // Without extras, gameUrl stays null and gameInstructionResId stays 0, so onResume loads
         // nothing.
         if (getIntent() != null && getIntent().getExtras() != null) {
             gameVariant = (GameVariant) getIntent().getExtras().getSerializable(PLAY_GAME_ARGS);
@@ -76,13 +76,13 @@ public class PlayGameActivity extends BaseActivity {
 
     @Override protected void onPause() {
         super.onPause();
-        // Loading a blank page stops the running game while the activity is not in front. onStart
-        // loads gameUrl again, so coming back after a stop restarts the game.
+        // Loading a blank page stops the running game while the activity is not in front. onResume
+        // loads gameUrl again, so coming back restarts the game.
         webView.loadUrl("about:blank");
     }
 
-    @Override protected void onStart() {
-        super.onStart();
+    @Override protected void onResume() {
+        super.onResume();
         // A null or empty URL loads nothing.
         if (gameUrl!=null && !gameUrl.equals("")) webView.loadUrl(gameUrl);
     }

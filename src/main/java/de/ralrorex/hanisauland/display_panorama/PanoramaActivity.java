@@ -84,7 +84,6 @@ public class PanoramaActivity extends BaseActivity {
                 // The overlay fades for 1500 ms and is then set to GONE, so it no longer covers
                 // the panorama. Returning false leaves the event unconsumed by this listener.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    initAnimations(scale);
                     overlay.animate()
                             .alpha(0f)
                             .setDuration(1500)

@@ -19,6 +19,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import androidx.fragment.app.FragmentManager;
+
 import de.ralrorex.hanisauland.AppTestSupport;
 import de.ralrorex.hanisauland.R;
 import de.ralrorex.hanisauland.custom_views.ImageSlider;
@@ -183,6 +185,14 @@ public class CalendarActivityTest {
         assertEquals("Tag der Demokratie", rowText(dayList(TODAY), 0));
         swipe(page, R.id.list_navbar, false);
         assertEquals("Tag der Menschenrechte", rowText(dayList(TODAY.plusDays(1)), 0));
+
+        // A page recreated from its saved state (as the fragment manager does after a restart)
+        // shows the day it showed before, not the one it was made for.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        CalendarDayFragment restored = CalendarDayFragment.newInstance(date(TODAY));
+        restored.setInitialSavedState(fragments.saveFragmentInstanceState(fragments.findFragmentByTag(CalendarDayFragment.class.getSimpleName())));
+        activity.replaceFragment(R.id.calendar_single, restored);
+        AppTestSupport.waitFor(() -> title(R.id.list_navbar, restored.getView()).equals(dayTitle(TODAY.plusDays(1))));
     }
 
     @Test
@@ -212,6 +222,25 @@ public class CalendarActivityTest {
 
         table.findViewWithTag(date(TODAY)).performClick();
         assertEquals("Tag der Demokratie", rowText(dayList(TODAY), 0));
+    }
+
+    /** February 2027 takes four weeks, August 2027 six and September 2027 five. */
+    @Test
+    public void monthGridShowsEachMonthsWeeksBorderedButTheLast() {
+        dayList(TODAY);
+        activity.findViewById(R.id.btn_footer_calendar).performClick();
+        HanisaulandCalendar month = activity.findViewById(R.id.calendarView);
+        TableLayout table = month.findViewById(R.id.calendar_table);
+        for (int m : new int[]{2, 8, 9}) {
+            LocalDate first = LocalDate.of(2027, m, 1);
+            month.setDate(date(first));
+            AppTestSupport.waitFor(() -> table.findViewWithTag(date(first)) != null);
+            int weeks = m == 2 ? 4 : m == 8 ? 6 : 5;
+            for (int i = 0; i < 6; i++) {
+                assertEquals(i < weeks ? View.VISIBLE : View.GONE, table.getChildAt(i).getVisibility());
+            }
+            assertNull(table.getChildAt(weeks - 1).getBackground());
+        }
     }
 
     @Test

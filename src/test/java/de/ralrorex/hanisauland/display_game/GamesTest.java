@@ -118,9 +118,14 @@ public class GamesTest {
     public void playingLoadsTheLocalPageAndTheHeaderHelpShowsTheTip() throws Exception {
         openGame(KRAFTWERK);
         click(overview().getView().findViewById(R.id.btn_games_overview_start_game));
-        PlayGameActivity play = play(shadowOf(controller.get()).getNextStartedActivity());
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        PlayGameActivity play = play(intent);
         String url = shadowOf((WebView) play.findViewById(R.id.wv_play_games)).getLastLoadedUrl();
         assertEquals("file:///android_asset/games/Kraftwerk.html", url);
+        // Paused but not stopped (another window in front), then back in front: the game runs again.
+        WebView paused = Robolectric.buildActivity(PlayGameActivity.class, intent).setup().pause().resume()
+                .get().findViewById(R.id.wv_play_games);
+        assertEquals(url, shadowOf(paused).getLastLoadedUrl());
         play.getAssets().open(url.substring("file:///android_asset/".length())).close();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.getRequestedOrientation());
 

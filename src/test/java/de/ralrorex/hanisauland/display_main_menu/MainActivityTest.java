@@ -10,6 +10,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
@@ -188,6 +190,35 @@ public class MainActivityTest {
         assertTrue(date.getText().toString(), date.getText().toString().startsWith(" " + today + " "));
         assertFalse(never.startsWith(" " + today));
         assertEquals(3, new ComicRepository(DatabaseManager.getInstance()).getAllComics().size());
+    }
+
+    /** A press that a parent cancels, or a finger that slides off before lifting, syncs nothing. */
+    @Test
+    public void syncButtonTakesOnlyATapReleasedOverIt() {
+        AppTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.btn_footer_settings));
+        View button = main.findViewById(R.id.btn_sync);
+        View progress = main.findViewById(R.id.pb_sync);
+        int top = button.getPaddingTop();
+        touch(button, MotionEvent.ACTION_DOWN, 5);
+        touch(button, MotionEvent.ACTION_CANCEL, 5);
+        assertEquals(top, button.getPaddingTop());
+        touch(button, MotionEvent.ACTION_DOWN, 5);
+        touch(button, MotionEvent.ACTION_UP, -50);
+        assertEquals(top, button.getPaddingTop());
+        assertEquals(View.GONE, progress.getVisibility());
+
+        touch(button, MotionEvent.ACTION_DOWN, 5);
+        touch(button, MotionEvent.ACTION_UP, 5);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+    }
+
+    private static void touch(View view, int action, float at) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at, at, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -24,6 +24,7 @@ import de.ralrorex.hanisauland.display_main_menu.MainActivity;
 import de.ralrorex.hanisauland.display_panorama.views.RenderView;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -115,11 +116,15 @@ public class PanoramaActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         View overlay = panorama.findViewById(R.id.overlay);
+        // Fifteen characters, created once when the panorama starts.
+        List<?> characters = ReflectionHelpers.getField(ReflectionHelpers.getField(renderView, "interactionManager"), "scrollListener");
+        AppTestSupport.waitFor(() -> characters.size() == 15);
         long down = SystemClock.uptimeMillis();
         panorama.getWindow().getDecorView().dispatchTouchEvent(
                 MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(15, characters.size());
 
         start();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -172,6 +177,23 @@ public class PanoramaActivityTest {
                     shadowOf(panorama).getNextStartedActivity().getComponent().getClassName());
             assertTrue(panorama.isFinishing());
         }
+    }
+
+    /** On the wrapped end of the panorama, a tap beside the playing fish leaves the fish where it is. */
+    @Test
+    public void aTapBesideAPlayingSpriteLeavesItInPlace() {
+        start();
+        drag(1550);
+        tap(3800, 950, 1550);
+        String fish = fish(frameUntil(f -> f.contains("fisch_sprite")));
+        tap(4100, 700, 1550);
+        assertEquals(fish, fish(frame()));
+    }
+
+    /** Where the frame draws the fish sprite. */
+    private static String fish(String frame) {
+        String drawn = frame.substring(frame.indexOf("fisch_sprite"));
+        return drawn.substring(0, drawn.indexOf(')') + 1);
     }
 
     @Test

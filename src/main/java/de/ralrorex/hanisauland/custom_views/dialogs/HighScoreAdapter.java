@@ -75,7 +75,7 @@ public class HighScoreAdapter extends RecyclerView.Adapter<HighScoreAdapter.View
     public void addHighScoreElements(List<HighScoreElement> highScoreElements) {
         this.highScoreElements.clear();
         this.highScoreElements.addAll(highScoreElements);
-        notifyItemRangeInserted(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     @Override

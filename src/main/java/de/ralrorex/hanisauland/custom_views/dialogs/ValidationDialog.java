@@ -188,7 +188,7 @@ public abstract class ValidationDialog extends BaseDialog implements OnValidatio
 
     @Override
     public void validationChanged(boolean isValid) {
-        // The button turns red only on the first change from valid to invalid reported here.
+        // The button turns red on a change from valid to invalid reported here.
         if (this.isValid && !isValid) {
             this.isValid = false;
             changeConfirmButtonColor(isValid);
@@ -197,6 +197,7 @@ public abstract class ValidationDialog extends BaseDialog implements OnValidatio
         // Any report, including one from the age validator, checks the surname again. A filled
         // surname turns the button orange and hides the message.
         if (isFormValid()) {
+            this.isValid = true;
             changeConfirmButtonColor(true);
             invalidationMessage.setVisibility(View.GONE);
         }

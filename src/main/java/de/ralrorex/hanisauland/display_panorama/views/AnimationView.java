@@ -130,11 +130,12 @@ public class AnimationView implements InteractionListener {
 	@Override
 	public boolean handleClick(float tapx, float tapy, int currentPositionX) {
 
-		// Stored before the hit test so the draw offset always matches the latest tap.
-		normalizedPosition = currentPositionX;
-		renderArea = animation.isInAnimationClickArea(tapx, tapy, currentPositionX);
+		// Stored only for a hit, so a tap elsewhere leaves a running animation where it is drawn.
+		RenderArea area = animation.isInAnimationClickArea(tapx, tapy, currentPositionX);
 
-		if (renderArea != RenderArea.NONE) {
+		if (area != RenderArea.NONE) {
+			normalizedPosition = currentPositionX;
+			renderArea = area;
 			// A tap during the animation opens the navigation target and closes this activity; the
 			// first tap only starts the animation.
 			if (isAnimating && navigationAnimation != null) {
@@ -148,7 +149,7 @@ public class AnimationView implements InteractionListener {
 			}
 		}
 		// Returning true stops InteractionManager from passing the tap to later listeners.
-		return renderArea != RenderArea.NONE;
+		return area != RenderArea.NONE;
 	}
 
 	/*
@@ -177,7 +178,12 @@ public class AnimationView implements InteractionListener {
 			}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe((Bitmap b) -> {
-					spriteAnimation = b;
+					// A decode that ends after stop() is recycled, since reset() already ran.
+					if (isAnimating) {
+						spriteAnimation = b;
+					} else if (b != null) {
+						b.recycle();
+					}
 				});
 		}
 	}

@@ -118,15 +118,16 @@ public class NavigationAnimation
 
 	public void setNormalizer( int normalizedPosition )
 	{
-		// Both rectangles shift by the new value only when it changes, so repeated draws with the
-		// same value don't keep moving them.
+		// Both rectangles shift by the change of the value only when it changes, so repeated draws
+		// with the same value don't keep moving them.
 		if ( normalizedPosition != this.normalizer )
 		{
+			int shift = normalizedPosition - this.normalizer;
 			this.normalizer = normalizedPosition;
-            nameFrameCoordinated.right += normalizer;
-            nameFrameCoordinated.left += normalizer;
-            iconFrameToDraw.right += normalizer;
-            iconFrameToDraw.left += normalizer;
+            nameFrameCoordinated.right += shift;
+            nameFrameCoordinated.left += shift;
+            iconFrameToDraw.right += shift;
+            iconFrameToDraw.left += shift;
 
 		}
 	}
