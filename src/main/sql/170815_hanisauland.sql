@@ -110,8 +110,9 @@ CREATE TABLE sync_status (
     lexicon_sync INTEGER,
     calendar_sync INTEGER,
     lexicon_intro_sync INTEGER,
-    lexicon_question_sync INTEGER
+    lexicon_question_sync INTEGER,
+    delete_sync INTEGER
 );
 
-INSERT INTO sync_status (comic_sync, lexicon_sync, calendar_sync, lexicon_intro_sync, lexicon_question_sync)
-VALUES (0, 0, 0, 0, 0);
+INSERT INTO sync_status (comic_sync, lexicon_sync, calendar_sync, lexicon_intro_sync, lexicon_question_sync, delete_sync)
+VALUES (0, 0, 0, 0, 0, 0);

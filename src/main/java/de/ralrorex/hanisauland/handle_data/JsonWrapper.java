@@ -35,7 +35,7 @@ public class JsonWrapper {
     public static <T> T transform(InputStream toParse, Class<T> type) {
         T toReturn;
         try {
-            toReturn = mapper.readValue(toParse, TypeFactory.defaultInstance().constructCollectionType(List.class, type));
+            toReturn = mapper.readValue(toParse, type);
         } catch (IOException e) {
             return null;
         }

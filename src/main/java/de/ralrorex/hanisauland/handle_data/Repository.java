@@ -96,6 +96,7 @@ public abstract class Repository {
             // Column 0 is read as an int, so selectField must be an integer column.
             ids.put(cursor.getInt(0));
         }
+        cursor.close();
         return ids;
     }
 

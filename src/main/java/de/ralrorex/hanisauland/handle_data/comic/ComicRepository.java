@@ -452,13 +452,16 @@ public class ComicRepository extends Repository {
         SQLiteDatabase database= databaseManager.getWritableDatabase();
         database.beginTransactionNonExclusive();
         SQLiteStatement sqLiteStatement;
-        for(ComicPanel panel:panels) {
-            sqLiteStatement = database.compileStatement("INSERT OR REPLACE INTO comic_panel ( comic_id, episode, page, panel, width, height, fullpath ) " +
-                    "VALUES ( ?, ?, ?, ?, ?, ?, ? )");
-            insertOrReplacePanel(sqLiteStatement, panel);
+        try {
+            for(ComicPanel panel:panels) {
+                sqLiteStatement = database.compileStatement("INSERT OR REPLACE INTO comic_panel ( comic_id, episode, page, panel, width, height, fullpath ) " +
+                        "VALUES ( ?, ?, ?, ?, ?, ?, ? )");
+                insertOrReplacePanel(sqLiteStatement, panel);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
     }
 
     private void insertOrReplacePanel(SQLiteStatement sqLiteStatement, ComicPanel panel){

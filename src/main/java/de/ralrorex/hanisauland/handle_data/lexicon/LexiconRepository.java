@@ -208,13 +208,17 @@ public class LexiconRepository extends Repository {
                                             + DATA_TABLE +
                                         " WHERE "+ ID_FIELD + " = " + termId);
 
-        if (cursor.getCount() != 1) {
-            throw new IllegalArgumentException("More than one spimple stored");
+        try {
+            if (cursor.getCount() != 1) {
+                throw new IllegalArgumentException("More than one spimple stored");
+            }
+
+            cursor.moveToNext();
+
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
         }
-
-        cursor.moveToNext();
-
-        return cursor.getString(0);
     }
 
     /**
@@ -256,20 +260,24 @@ public class LexiconRepository extends Repository {
         Cursor cursor = executeSelect("SELECT " + IS_LATEST_FIELD  + " FROM " + QUESTION_TABLE +
                 " WHERE " + ID_FIELD + " = " + termId );
 
-        if (cursor.getCount() != 1) {
+        try {
+            if (cursor.getCount() != 1) {
+                return false;
+            }
+
+            if (cursor.moveToNext()) {
+                return cursor.getLong(0) == 1;
+            }
+
             return false;
+        } finally {
+            cursor.close();
         }
-
-        if (cursor.moveToNext()) {
-            return cursor.getLong(0) == 1;
-        }
-
-        return false;
     }
 
     /**
      * Expects this column layout: 1 term, 2 name, 3 age, 4 question, 5 answer, 6 entry id. Column
-     * 0 is ignored, and the term is turned into a link to the entry id.
+     * 0 is ignored, and the term is turned into a link to the entry id. Closes the cursor.
      */
     public List<Question> getQuestionsWithLinks(Cursor cursor) {
 
@@ -287,6 +295,7 @@ public class LexiconRepository extends Repository {
             list.add(question);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -352,12 +361,16 @@ public class LexiconRepository extends Repository {
                 INTRO_TABLE
                 );
 
-        if (cursor.getCount() != 1) {
-            return new LexiconIntro();
-        }
+        try {
+            if (cursor.getCount() != 1) {
+                return new LexiconIntro();
+            }
 
-        cursor.moveToNext();
-        intro = new LexiconIntro(cursor.getString(0), cursor.getString(1));
+            cursor.moveToNext();
+            intro = new LexiconIntro(cursor.getString(0), cursor.getString(1));
+        } finally {
+            cursor.close();
+        }
 
         return intro;
     }
@@ -749,13 +762,17 @@ public class LexiconRepository extends Repository {
                         " WHERE " +
                         ID_FIELD + "=" + id);
 
-        if (cursor.getCount() != 1) {
-            return "de";
+        try {
+            if (cursor.getCount() != 1) {
+                return "de";
 
+            }
+
+            cursor.moveToNext();
+            return cursor.getString(0);
+        } finally {
+            cursor.close();
         }
-
-        cursor.moveToNext();
-        return cursor.getString(0);
 
     }
 

@@ -131,9 +131,10 @@ public class SyncRepository extends Repository {
             case LEXICON_QUESTION:
                 field = LEXICON_QUESTION_FIELD;
                 break;
+            case DELETE:
+                field = DELETE;
+                break;
             default:
-                // Also taken by DELETE, which has no column of its own, so it reads and writes the
-                // comic column.
                 field = COMIC_DATA_FIELD;
                 break;
         }

@@ -24,6 +24,7 @@ import de.ralrorex.hanisauland.handle_data.DatabaseManager;
 import de.ralrorex.hanisauland.handle_data.FileManager;
 import de.ralrorex.hanisauland.handle_data.comic.ComicRepository;
 import de.ralrorex.hanisauland.handle_data.comic.DownloadComicUseCase;
+import de.ralrorex.hanisauland.handle_data.lexicon.LexiconRepository;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -122,6 +123,40 @@ public class SyncHandlerTest {
         // The calendar's clean-up asks under the scope "calendar", as the server names it.
         assertEquals(0, count("SELECT COUNT(*) FROM calendar_data WHERE id = 203"));
         assertEquals(2, count("SELECT COUNT(*) FROM calendar_data"));
+    }
+
+    @Test
+    public void aFailedUseCaseIsNotRunAgainByTheNextSync() throws Exception {
+        AppTestSupport.syncAtStart();
+        SyncRepository sync = new SyncRepository(DatabaseManager.getInstance());
+        String intro = new LexiconRepository(DatabaseManager.getInstance()).getCurrentIntroText().getQuestion();
+
+        // Only the intro is due, and its request fails.
+        Path introFile = new File(data, "lexicon_intro.json").toPath();
+        Path aside = Files.move(introFile, new File(tmp.getRoot(), "intro.json").toPath());
+        sync.resetSync(SyncRepository.APIS.LEXICON_INTRO);
+        AppTestSupport.syncAtStart();
+
+        // The intro is back and changed today, but counts as synced: only the calendar is due.
+        Files.move(aside, introFile);
+        sync.setSyncCompleted(SyncRepository.APIS.LEXICON_INTRO);
+        editData("lexicon_intro.json", entries -> ((ObjectNode) entries.get(0)).put("question", "Neu")
+                .put("changed", sync.getTimeStamp(SyncRepository.APIS.LEXICON_INTRO)));
+        sync.resetSync(SyncRepository.APIS.CALENDAR);
+        AppTestSupport.syncAtStart();
+
+        assertEquals(intro, new LexiconRepository(DatabaseManager.getInstance()).getCurrentIntroText().getQuestion());
+        assertEquals(0, sync.lastSyncInDays(SyncRepository.APIS.CALENDAR));
+    }
+
+    @Test
+    public void theDeleteSyncKeepsItsOwnTime() {
+        SyncRepository sync = new SyncRepository(DatabaseManager.getInstance());
+        sync.resetSync(SyncRepository.APIS.COMIC);
+        sync.setSyncCompleted(SyncRepository.APIS.DELETE);
+
+        assertEquals(0, sync.lastSyncInDays(SyncRepository.APIS.DELETE));
+        assertTrue(sync.lastSyncInDays(SyncRepository.APIS.COMIC) > 1000);
     }
 
     @Test

@@ -113,7 +113,7 @@ public class ComicData {
 
     @Override
     public int hashCode() {
-        return new Integer(episode).hashCode();
+        return new Integer(id).hashCode();
     }
 
     @Override
