@@ -59,10 +59,10 @@ public abstract class UseCase {
     }
   }
 
-  protected void logPerformanceTime(Observable datasourceobservable) {
+  protected Observable logPerformanceTime(Observable datasourceobservable) {
     // Time is taken when this method is called, not when the observable is subscribed.
     final long time = System.currentTimeMillis();
-    datasourceobservable.doOnNext(new Action1() {
+    return datasourceobservable.doOnNext(new Action1() {
         @Override
         public void call(Object o) {
             Log.d("MY USECASE", "Finished in " + (System.currentTimeMillis() - time));

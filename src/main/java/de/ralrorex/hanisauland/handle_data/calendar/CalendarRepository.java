@@ -78,6 +78,7 @@ public class CalendarRepository extends Repository {
                 // Executes directly, outside executeUpdateInsert, so a constraint error here
                 // propagates instead of being logged.
                 insertOrReplaceBaseData(sql, data);
+                sql.close();
                 // comic_id in the image table holds the calendar event's id.
                 sql = db.compileStatement("INSERT OR REPLACE INTO " + IMAGE_TABLE + " ( comic_id " +
                         ", " + IMAGE_FIELD + ", " + IMAGE_LARGE_FIELD + ", " +
@@ -85,6 +86,7 @@ public class CalendarRepository extends Repository {
                         + " VALUES ( ?, ?, ?, ?, " +
                         "?)");
                 insertOrReplaceImages(sql, data.getImages(), id);
+                sql.close();
             }
             Log.d(TAG,"Succesfull insert/replace " + calendarData.size() + "  calendar events");
         }catch(JSONException e){

@@ -127,7 +127,9 @@ public class ComicRepository extends Repository {
      */
     private boolean comicAlreadyExists(SQLiteStatement sqLiteDatabase, int id) {
         sqLiteDatabase.bindLong(1,id);
-        return sqLiteDatabase.simpleQueryForLong()==0;
+        long found = sqLiteDatabase.simpleQueryForLong();
+        sqLiteDatabase.close();
+        return found==0;
     }
 
     @Override
@@ -146,6 +148,7 @@ public class ComicRepository extends Repository {
         preparedInsertComic.bindString(8,comic.getZipFile());
         preparedInsertComic.bindLong(9, comic.getVersion());
         executeUpdateInsert(preparedInsertComic);
+        preparedInsertComic.close();
     }
 
     /**
@@ -160,6 +163,7 @@ public class ComicRepository extends Repository {
             preparedInsertStarring.bindLong(4,id);
             executeUpdateInsert(preparedInsertStarring);
         }
+        preparedInsertStarring.close();
     }
 
     /**
@@ -171,6 +175,7 @@ public class ComicRepository extends Repository {
         preparedInsertStatus.bindLong(3, 0);
         preparedInsertStatus.bindLong(4, id);
         executeUpdateInsert(preparedInsertStatus);
+        preparedInsertStatus.close();
     }
 
 

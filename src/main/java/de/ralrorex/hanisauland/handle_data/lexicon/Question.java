@@ -64,4 +64,9 @@ public class Question {
 
         return question.equals(otherQuestion.getQuestion());
     }
+
+    @Override
+    public int hashCode() {
+        return question.hashCode();
+    }
 }

@@ -237,7 +237,7 @@ import java.util.List;
                     mListsner.syncCompleted();
                 }
 
-                Log.d(TAG, "Sync finished in " + syncTime / 1000 + "." + syncTime %1000 + "  sec");
+                Log.d(TAG, "Sync finished in " + syncTime / 1000.0 + "  sec");
             }
         }
     }

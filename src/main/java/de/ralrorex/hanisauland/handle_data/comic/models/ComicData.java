@@ -26,7 +26,7 @@ public class ComicData {
     private String title;
     private List<String> topics;
     @JsonProperty("preview")
-    private List<PreviewImage> preview;
+    private List<PreviewImage> preview = new ArrayList<>();
     /**
      * The JSON key contains a hyphen and cannot be a field name, hence the explicit mapping.
      */
