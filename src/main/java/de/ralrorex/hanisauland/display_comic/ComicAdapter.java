@@ -101,12 +101,12 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * The comic must already be in the list, as judged by Comic.equals. The stored entry is
      * replaced so its offline flag shows on rebind. If it is absent, indexOf gives -1 and set
-     * throws.
+     * throws. Its row sits one below its list index because of the header.
      */
     public void setComicOfflineAvailable(Comic comic) {
         int position = comicCollection.indexOf(comic);
         comicCollection.set(position, comic);
-        notifyItemChanged(position);
+        notifyItemChanged(position + 1);
     }
 
     @Override

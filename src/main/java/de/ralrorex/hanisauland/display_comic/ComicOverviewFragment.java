@@ -133,8 +133,8 @@ public class ComicOverviewFragment extends Fragment implements OnComicSelectedLi
     }
 
     private void renderComics(List<Comic> comicList) {
-        // An empty result shows a notice, cancelled after 3 s instead of running LENGTH_LONG. The
-        // fragment then falls back to all comics.
+        // An empty result shows a notice, cancelled after 3 s instead of running LENGTH_LONG. After
+        // an empty topic the fragment then falls back to all comics.
         if (comicList.size() == 0) {
             final Toast toast = Toast.makeText(getContext(), R.string.status_comics_not_found, Toast.LENGTH_LONG);
             toast.show();
@@ -148,8 +148,9 @@ public class ComicOverviewFragment extends Fragment implements OnComicSelectedLi
             }, 3000);
 
             comicAdapter.setComicOrderStatus(true);
-            // Starts a new query whose result calls renderComics again.
-            filterData("Alle Folgen");
+            // After an empty topic, starts a new query of all comics whose result calls
+            // renderComics again. An empty result of all comics is not queried again.
+            if (getFilterString() != null && !getFilterString().equals("Alle Folgen")) filterData("Alle Folgen");
         } else if (this.COMIC_SCROLL_POSITION_ARGS > 0) {
             //check if their resume scroll position
             LinearLayoutManager llm = (LinearLayoutManager) collectionView.getLayoutManager();
@@ -334,7 +335,7 @@ public class ComicOverviewFragment extends Fragment implements OnComicSelectedLi
 
             // Only a nonempty topic result is reported to the host. COMIC_ORDER_DESC_ARGS is then
             // reset from descOrderStatus.
-            if(comicList.size() > 0 && mFilterListener != null && getComicsByThemaUseCase != null) {
+            if(comicList.size() > 0 && mFilterListener != null && isFilter) {
                 mFilterListener.onFilterSuccess();
                 COMIC_ORDER_DESC_ARGS = isDescOrderStatus();
             }

@@ -116,6 +116,10 @@ public class ThemeAdapter extends BaseExpandableListAdapter
             });
             listHeaderIcon.setText("");
         } else {
+            // A recycled row of a group without subthemes drops its click, so the list expands
+            // this group.
+            view.setOnClickListener(null);
+            view.setClickable(false);
             if (isExpanded) {
                 listHeaderIcon.setText("\ue910");
             } else {

@@ -32,7 +32,13 @@ import de.ralrorex.hanisauland.handle_data.DatabaseManager;
 import de.ralrorex.hanisauland.handle_data.comic.ComicRepository;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,15 +179,49 @@ public class ComicActivityTest {
     }
 
     @Test
+    public void themeRowOfAThemeWithoutSubthemesIsReusedForOneWithSubthemes() {
+        LinkedHashMap<String, List<String>> themes = new LinkedHashMap<>();
+        themes.put("Umwelt", new ArrayList<>());
+        themes.put("Politik", Arrays.asList("Demokratie"));
+        ThemeAdapter adapter = new ThemeAdapter(activity, themes);
+        ExpandableListView filter = activity.findViewById(R.id.comic_themen_filter);
+        View row = adapter.getGroupView(1, false, adapter.getGroupView(0, false, null, filter), filter);
+        // The list opens the group: the row takes no tap itself.
+        assertFalse(row.hasOnClickListeners() || row.isClickable());
+    }
+
+    @Test
+    public void emptyComicDatabaseShowsOneNoticeAndLoadsNoMore() throws Exception {
+        ComicRepository comics = new ComicRepository(DatabaseManager.getInstance());
+        comics.deleteObjects(new JSONArray().put(new JSONObject().put("deleted", comics.getCurrentIds())));
+        Robolectric.buildActivity(ComicActivity.class).setup();
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        for (int i = 0; i < 20; i++) {
+            AppTestSupport.waitFor(() -> true);
+            Thread.sleep(10);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void storedComicOpensAtOnceOtherIsDownloadedAndOfflineShowsToast() {
         assertEquals("3 : Reise nach Europa", text(openComic(1).getView(), R.id.comic_panel_tv_title));
         activity.onBackPressed();
 
+        // The downloaded comic's own row, below the header, is renewed to show its offline icon.
+        int[] changed = {-1};
+        list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changed[0] = start;
+            }
+        });
         row(2).findViewById(R.id.comic_row).performClick();
         assertNotNull(activity.findViewById(R.id.loader));
         AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ComicStripeFragment") != null
                 && activity.findViewById(R.id.loader) == null);
         assertTrue(new ComicRepository(DatabaseManager.getInstance()).getAllComics().get(1).isOfflineAvailable());
+        assertEquals(2, changed[0]);
         activity.onBackPressed();
 
         AppTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
@@ -212,6 +252,9 @@ public class ComicActivityTest {
         fling(panel, 300, 50);
         assertEquals("2 / 3", text(stripe, R.id.comic_page_number));
         fling(panel, 50, 300);
+        assertEquals("1 / 3", text(stripe, R.id.comic_page_number));
+        // A short sideways drift is no swipe.
+        fling(panel, 300, 240);
         assertEquals("1 / 3", text(stripe, R.id.comic_page_number));
 
         SeekBar seekBar = stripe.findViewById(R.id.comic_panel_navigator);

@@ -78,12 +78,13 @@ public class ComicSwipeDetector implements GestureDetector.OnGestureListener, Vi
     private boolean swipeRecognition(MotionEvent firstEvent, MotionEvent secondEvent) {
         if (swipeListener == null) return false;
 
-        // Only horizontal start and end positions count. Any nonzero horizontal movement in a
-        // fling is a swipe. Equal X values report nothing but still consume the fling.
-        if (firstEvent.getX() < secondEvent.getX()) {
+        // Only horizontal start and end positions count. A fling is a swipe once it moved more
+        // than SWIPE_RECOGNITION_DELTA sideways. Shorter ones report nothing but still consume
+        // the fling.
+        if (secondEvent.getX() - firstEvent.getX() > SWIPE_RECOGNITION_DELTA) {
             swipeListener.onSwipe(Direction.RIGHT);
 
-        } else if (firstEvent.getX() > secondEvent.getX()) {
+        } else if (firstEvent.getX() - secondEvent.getX() > SWIPE_RECOGNITION_DELTA) {
             swipeListener.onSwipe(Direction.LEFT);
         }
 
