@@ -52,7 +52,7 @@ public class LexiconIntroFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("LEXICON INTRO", e.getMessage());
+                Log.e("LEXICON INTRO", String.valueOf(e.getMessage()));
             }
         });
 

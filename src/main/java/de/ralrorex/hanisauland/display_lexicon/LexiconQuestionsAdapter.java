@@ -102,6 +102,9 @@ public class LexiconQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (position == getItemCount() - 2) {
                 int cardDevider = ContextCompat.getColor(mContext, R.color.colorExtraLightOrange);
                 mHolder.lexiconQuestionsCartDevider.setBackgroundColor(cardDevider);
+            } else {
+                // A recycled holder of the last row gets the layout's white divider back.
+                mHolder.lexiconQuestionsCartDevider.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorWhite));
             }
         }
     }

@@ -55,7 +55,7 @@ public class LexiconQuestionsByTermUseCase extends UseCase{
                 repository.setLatestQuestions(questionsData);
 
             } catch (Exception e) {
-                Log.d("GetQuestionsUseCase", e.getMessage());
+                Log.d("GetQuestionsUseCase", String.valueOf(e.getMessage()));
                 // Nothing may follow onError, so the stored latest questions are not sent then.
                 subscriber.onError(e);
                 return;
@@ -74,7 +74,7 @@ public class LexiconQuestionsByTermUseCase extends UseCase{
                 repository.insertOrReplaceByTermQuestions(questionsData);
 
             } catch (Exception e) {
-                Log.d("GetQuestionsUseCase", e.getMessage());
+                Log.d("GetQuestionsUseCase", String.valueOf(e.getMessage()));
             }
 
             // Reads from the database rather than the response. A failed request is only logged,

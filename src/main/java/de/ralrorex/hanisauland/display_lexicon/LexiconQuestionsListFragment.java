@@ -38,11 +38,11 @@ public class LexiconQuestionsListFragment extends Fragment {
     public static final String ARG_QUESTION_MODE = "questionsMode";
     public static final String ARG_QUESTION_ID = "termId";
     /**
-     * Static, so every instance shares the mode and term id. onCreateAnimation reads the values
-     * last written by any instance's onCreateView, not per-instance arguments.
+     * Each instance's own mode and term id, read from its arguments in onCreateView for
+     * onCreateAnimation.
      */
-    public static Boolean termQuestionMode;
-    public static int termId;
+    public Boolean termQuestionMode;
+    public int termId;
 
     @BindView(R.id.rv_lexicon_questions_collection)
     RecyclerView lexiconQuestionCollection;
@@ -178,12 +178,14 @@ public class LexiconQuestionsListFragment extends Fragment {
 
     @Override
     public Animation onCreateAnimation(int transit, final boolean enter, int nextAnim) {
+        // Only an entering list loads; a leaving one just plays its animation, if any.
+        if (!enter) return nextAnim == 0 ? null : AnimationUtils.loadAnimation(getActivity(), nextAnim);
         // A zero resource id means no transition animation, so the data is loaded right away and
         // null keeps the default behavior.
         if (nextAnim == 0) {
-            if (LexiconQuestionsListFragment.termQuestionMode) {
+            if (termQuestionMode) {
                 // get the Questions for the term with its ID
-                lexiconQuestionsByTermUseCase.execute(LexiconQuestionsListFragment.termId,
+                lexiconQuestionsByTermUseCase.execute(termId,
                                             new QuestionsListSubscriber());
             } else {
                 lexiconQuestionsByTermUseCase.execute(new QuestionsListSubscriber());
@@ -209,9 +211,11 @@ public class LexiconQuestionsListFragment extends Fragment {
             public void onAnimationEnd(Animation arg0) {  // load the data once the enter animation is done
 
                 Log.d(TAG, "Animation ended.");
-                if (LexiconQuestionsListFragment.termQuestionMode) {
+                // Detached while the animation ran: onDetach dropped the use case, nothing loads.
+                if (lexiconQuestionsByTermUseCase == null) return;
+                if (termQuestionMode) {
                     // get the Questions for the term with its ID
-                    lexiconQuestionsByTermUseCase.execute(LexiconQuestionsListFragment.termId,
+                    lexiconQuestionsByTermUseCase.execute(termId,
                                                 new QuestionsListSubscriber());
                 } else {
                     lexiconQuestionsByTermUseCase.execute(new QuestionsListSubscriber());

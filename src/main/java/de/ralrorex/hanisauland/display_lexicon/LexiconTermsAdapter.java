@@ -92,6 +92,8 @@ public class LexiconTermsAdapter extends RecyclerView.Adapter<LexiconTermsAdapte
             public void onClick(View view) {
                 // The position is read again at click time so the entry still matches after the
                 // list was replaced or reversed. The listener gets the entry id, not a position.
+                // While a change awaits its layout the row has no position, and a tap is ignored.
+                if (itemHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 LexiconEntry newEntry = lexiconTermCollectionList.get(itemHolder.getAdapterPosition());
                 LexiconTermsAdapter.mItemClickListener.onItemClick(view, newEntry.getId(), isArabic);
             }
@@ -150,8 +152,10 @@ public class LexiconTermsAdapter extends RecyclerView.Adapter<LexiconTermsAdapte
     @Override
     public void onClick(View v) {
         Collections.reverse(lexiconTermCollectionList); // reverse the list
+        // The index bar's letters now start at the reversed positions.
+        buildAlphabeticIndex();
         // Notify any registered observers that the item count  items starting at position positionStart.
-        notifyItemRangeChanged(0, lexiconTermCollectionList.size() + 1); // count = size (+1)
+        notifyItemRangeChanged(0, lexiconTermCollectionList.size()); // count = size
     }
 
     // Sets the listener shared by all adapter instances:

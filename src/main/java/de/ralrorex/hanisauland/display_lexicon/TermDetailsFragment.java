@@ -199,9 +199,9 @@ public class TermDetailsFragment extends Fragment {
 
 	@Override
 	public Animation onCreateAnimation(int transit, final boolean enter, final int nextAnim) {
-		// Lexicon mode uses no custom animation and counts the transition as finished at once,
-		// rendering any held model.
-		if (mode == DetailsType.LEXICON) {
+		// Lexicon mode, like any transition without an animation, counts the transition as
+		// finished at once, rendering any held model.
+		if (mode == DetailsType.LEXICON || nextAnim == 0) {
 			Log.d(TAG, "mode == DetailsType.LEXICON");
 			isTransacionFinished = true;
 			if (detailsModel != null) {
@@ -213,8 +213,8 @@ public class TermDetailsFragment extends Fragment {
 		} else {
 			Animation animation;
 			try {
-				// A nextAnim of 0 or an unknown id throws NotFoundException. In that case null is
-				// returned and isTransacionFinished is left unchanged.
+				// An unknown id throws NotFoundException. In that case null is returned and
+				// isTransacionFinished is left unchanged.
 				animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
 			} catch (Resources.NotFoundException e) {
 				return null;

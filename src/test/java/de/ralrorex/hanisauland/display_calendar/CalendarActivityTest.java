@@ -263,6 +263,15 @@ public class CalendarActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.footer).getVisibility());
     }
 
+    /** Shown by a transaction without an animation, the details render all the same. */
+    @Test
+    public void detailsShownWithoutAnimationRender() {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.calendar_single, TermDetailsFragment.newInstance(202), TermDetailsFragment.class.getSimpleName()).commit();
+        TextView title = shownDetails().getView().findViewById(R.id.lexicon_term_detail_title);
+        assertEquals("Tag der Menschenrechte", title.getText().toString());
+    }
+
     /** LinksUtils.handleUrl is what a tapped link in any HTML text calls. */
     @Test
     public void calendarLinkOpensThatEventsDetailsOrSaysNothingFound() {

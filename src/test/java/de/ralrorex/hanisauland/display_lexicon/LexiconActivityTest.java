@@ -2,6 +2,7 @@ package de.ralrorex.hanisauland.display_lexicon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.ralrorex.hanisauland.AppTestSupport;
 import de.ralrorex.hanisauland.R;
+import de.ralrorex.hanisauland.handle_data.DatabaseManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +35,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -48,7 +52,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import rx.Subscriber;
 import stubserver.StubServer;
 
 /**
@@ -203,6 +209,56 @@ public class LexiconActivityTest {
         offline.findViewById(R.id.btn_lexicon_footer_questionary).performClick();
         until(() -> offline.getString(R.string.status_no_connection_no_questions).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, offline.findViewById(R.id.lexicon_questions_loader).getVisibility());
+    }
+
+    /** Each question list loads its own questions, once, when it comes in. */
+    @Test
+    public void eachQuestionListLoadsItsOwnQuestionsWhenItComesIn() throws IOException {
+        edit("lexicon_question.json", "2024-06-01", LocalDate.now().toString());
+        LexiconActivity activity = start(null);
+        until(() -> text(activity, R.id.tv_lexicon_intro).contains("Demokratie"));
+        // The intro's Demokratie is opened while the latest questions still fade in.
+        activity.findViewById(R.id.btn_lexicon_footer_questionary).performClick();
+        activity.findViewById(R.id.tv_lexicon_intro).performClick();
+        AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TermDetailsFragment") != null);
+        until(() -> allText(activity.findViewById(R.id.lexicon_questions_container)).contains("Lena"));
+        activity.onBackPressed();
+        until(() -> allText(activity.findViewById(R.id.rv_lexicon_questions_collection)).contains("Mia"));
+        assertFalse(allText(activity.findViewById(R.id.rv_lexicon_questions_collection)).contains("Lena"));
+
+        // Leaving, the list loads nothing more.
+        int[] loads = {0};
+        ReflectionHelpers.setField(activity.getSupportFragmentManager().findFragmentByTag("LexiconQuestionsListFragment"),
+                "lexiconQuestionsByTermUseCase", new LexiconQuestionsByTermUseCase(DatabaseManager.getInstance()) {
+                    @Override
+                    public void execute(Subscriber subscriber) {
+                        loads[0]++;
+                    }
+                });
+        activity.onBackPressed();
+        settle();
+        assertEquals(0, loads[0]);
+    }
+
+    @Test
+    public void reversedTermListKeepsItsIndexAndATapWhileItChangesIsIgnored() {
+        LexiconActivity activity = start(null);
+        activity.findViewById(R.id.btn_lexicon_footer_german).performClick();
+        RecyclerView list = activity.findViewById(R.id.fast_scroller_recycler);
+        until(() -> list.getChildCount() == 3);
+        LexiconTermsAdapter adapter = (LexiconTermsAdapter) list.getAdapter();
+        adapter.onClick(list);
+        settle();
+        assertEquals("Wahl|Demokratie|Bundestag", rows(list, R.id.lexicon_term_title));
+        List<Object> letters = Arrays.asList(adapter.getSections());
+        assertEquals(0, adapter.getPositionForSection(letters.indexOf("W")));
+        assertEquals(2, adapter.getPositionForSection(letters.indexOf("B")));
+
+        // The list is replaced; a tap before its next layout opens nothing.
+        adapter.notifyDataSetChanged();
+        list.getChildAt(0).findViewById(R.id.rl_lexicon_term_row).performClick();
+        settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TermDetailsFragment"));
     }
 
     @Test
