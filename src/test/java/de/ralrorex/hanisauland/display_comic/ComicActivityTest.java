@@ -87,10 +87,12 @@ public class ComicActivityTest {
         return activity.findViewById(R.id.rv_film_collection);
     }
 
-    /** The row shown at adapter position i, scrolled into view. */
+    /** The row shown at adapter position i, scrolled into view (again, until the list holds it). */
     private View row(int i) {
-        list().scrollToPosition(i);
-        AppTestSupport.waitFor(() -> list().findViewHolderForAdapterPosition(i) != null);
+        AppTestSupport.waitFor(() -> {
+            list().scrollToPosition(i);
+            return list().findViewHolderForAdapterPosition(i) != null;
+        });
         return list().findViewHolderForAdapterPosition(i).itemView;
     }
 

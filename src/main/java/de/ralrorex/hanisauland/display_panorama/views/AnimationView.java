@@ -93,8 +93,8 @@ public class AnimationView implements InteractionListener {
 				p.setStyle(Paint.Style.FILL);
 
 				float drawPositionX = animation.getCurrentPosX();
-				// normalizedPosition comes from the last tap. It shifts the sprite only when that
-				// tap hit a wrapped copy.
+				// normalizedPosition comes from the last tap that hit this sprite. It shifts the
+				// sprite only when that tap hit a wrapped copy.
 				if (renderArea != RenderArea.DEFAULT) {
 					drawPositionX += normalizedPosition;
 				}
