@@ -181,25 +181,7 @@ public class MainActivityTest {
         View button = main.findViewById(R.id.btn_sync);
         String never = date.getText().toString();
 
-        button.performClick();
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        assertFalse(button.isEnabled());
-        AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
-        assertTrue(button.isEnabled());
-        String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
-        assertTrue(date.getText().toString(), date.getText().toString().startsWith(" " + today + " "));
-        assertFalse(never.startsWith(" " + today));
-        assertEquals(3, new ComicRepository(DatabaseManager.getInstance()).getAllComics().size());
-    }
-
-    /** A press that a parent cancels, or a finger that slides off before lifting, syncs nothing. */
-    @Test
-    public void syncButtonTakesOnlyATapReleasedOverIt() {
-        AppTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
-        MainActivity main = startMain();
-        click(main.findViewById(R.id.btn_footer_settings));
-        View button = main.findViewById(R.id.btn_sync);
-        View progress = main.findViewById(R.id.pb_sync);
+        // A press that a parent cancels, or a finger that slides off before lifting, syncs nothing.
         int top = button.getPaddingTop();
         touch(button, MotionEvent.ACTION_DOWN, 5);
         touch(button, MotionEvent.ACTION_CANCEL, 5);
@@ -212,7 +194,13 @@ public class MainActivityTest {
         touch(button, MotionEvent.ACTION_DOWN, 5);
         touch(button, MotionEvent.ACTION_UP, 5);
         assertEquals(View.VISIBLE, progress.getVisibility());
+        assertFalse(button.isEnabled());
         AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertTrue(button.isEnabled());
+        String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
+        assertTrue(date.getText().toString(), date.getText().toString().startsWith(" " + today + " "));
+        assertFalse(never.startsWith(" " + today));
+        assertEquals(3, new ComicRepository(DatabaseManager.getInstance()).getAllComics().size());
     }
 
     private static void touch(View view, int action, float at) {

@@ -144,7 +144,6 @@ public class AnimationView implements InteractionListener {
 				((Activity) renderer.getContext()).overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 			} else {
 				Log.d("AnimationView", "*** " + name + " activated ***");
-				normalizedPosition = currentPositionX;
 				renderer.playAnimation(this);
 			}
 		}
