@@ -36,8 +36,7 @@ public class AndroidUtil {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Scales by the screen's horizontal physical dpi, not the density bucket. For example,
         // xdpi 320 gives a factor of 320 / 160 = 2, so 10 dp becomes 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -49,8 +48,7 @@ public class AndroidUtil {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // This is the inverse of dpToPx and is rounded separately. For example, xdpi 240 gives a
         // factor of 1.5, so 30 px becomes 20 dp.
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -60,7 +58,7 @@ public class AndroidUtil {
     public static void showLoader(Activity activity){
         // The loader is attached to the first child of the content frame, which is the activity's
         // own layout root. That root must be a ViewGroup or the cast throws.
-        ViewGroup rootView = (ViewGroup) ((ViewGroup) (activity.findViewById(android.R.id.content))).getChildAt(0);;
+        ViewGroup rootView = (ViewGroup) ((ViewGroup) (activity.findViewById(android.R.id.content))).getChildAt(0);
         View loader = View.inflate(activity,R.layout.loader,null);
         rootView.addView(loader);
         // This keeps the loader drawn above siblings that were added before it.
@@ -140,8 +138,6 @@ public class AndroidUtil {
      * Checks direct children only. A deeper descendant, or a non-ViewGroup parent, yields false.
      */
     public static boolean isParentOf(View parentView, View childView){
-        boolean isParent = false;
-
         if(parentView instanceof ViewGroup){
             ViewGroup viewGroup = (ViewGroup) parentView;
             int childCount = viewGroup.getChildCount();
@@ -154,6 +150,6 @@ public class AndroidUtil {
             }
         }
 
-        return isParent;
+        return false;
     }
 }
