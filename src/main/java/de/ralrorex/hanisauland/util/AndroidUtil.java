@@ -66,7 +66,7 @@ public class AndroidUtil {
     }
 
     /**
-     * Enables and disables the mute flag in the AMAudiomanager.
+     * Enables and disables the mute flag in the AudioManager.
      * @param enable true unmutes the device media stream, false mutes it
      */
     public static void enableAudio(Context context, boolean enable) {
