@@ -68,9 +68,7 @@ public final class Connection extends BroadcastReceiver {
     }
 
     private void notifyStateToAll() {
-        NetworkStateReceiverListener listener;
-        for (NetworkStateReceiverListener l : listeners) {
-            listener = l;
+        for (NetworkStateReceiverListener listener : listeners) {
             notifyState(listener);
         }
     }
