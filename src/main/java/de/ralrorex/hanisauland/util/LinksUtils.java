@@ -35,8 +35,8 @@ public class LinksUtils {
     private static CharSequence prepareHtmlText(String htmlText) {
         CharSequence sequence;
         // From API 24 on, the flagged overload is used. Flag 0 is the legacy parsing mode.
-        if(Build.VERSION.SDK_INT >= 24) {
-            sequence = Html.fromHtml(htmlText, 0);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            sequence = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY);
         } else {
             sequence = Html.fromHtml(htmlText);
         }
