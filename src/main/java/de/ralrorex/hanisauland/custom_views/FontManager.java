@@ -64,28 +64,28 @@ public class FontManager {
      * Loads each name at most once and then serves it from the map.
      */
     protected Typeface getFont(String fontName) {
-        Typeface yAxis = null;
+        Typeface typeface = null;
         if (fonts.containsKey(fontName)) {
-            yAxis = fonts.get(fontName);
+            typeface = fonts.get(fontName);
         } else {
             // The result is cached under the requested name. The retry with a suffix runs only
             // when this load found no asset.
             try {
-                yAxis = Typeface.createFromAsset(mgr, fontName);
+                typeface = Typeface.createFromAsset(mgr, fontName);
             } catch (RuntimeException e) {
-                yAxis = null;
+                typeface = null;
             }
-            fonts.put(fontName, yAxis);
-            if (yAxis == null) {
+            fonts.put(fontName, typeface);
+            if (typeface == null) {
                 String fixedFontName = fixAssetFilename(fontName);
-                yAxis = Typeface.createFromAsset(mgr, fixedFontName);
+                typeface = Typeface.createFromAsset(mgr, fixedFontName);
                 // The fallback is cached under both names, so "Foo" and "Foo.ttf" map to the same
                 // typeface.
-                fonts.put(fontName, yAxis);
-                fonts.put(fixedFontName, yAxis);
+                fonts.put(fontName, typeface);
+                fonts.put(fixedFontName, typeface);
             }
         }
-        return yAxis;
+        return typeface;
     }
 
     /**
