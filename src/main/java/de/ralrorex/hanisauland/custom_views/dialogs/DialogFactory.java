@@ -26,8 +26,8 @@ public class DialogFactory {
         dialog.show();
     }
 
-    public static void showProdagonistOverView(Context context, int neededProtagonistNr) {
-        Dialog dialog = new ProtagonistOverViewDialog(context, neededProtagonistNr);
+    public static void showProdagonistOverView(Context context, int comicId) {
+        Dialog dialog = new ProtagonistOverViewDialog(context, comicId);
         dialog.show();
     }
 
