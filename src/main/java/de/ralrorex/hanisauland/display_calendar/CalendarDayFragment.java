@@ -46,7 +46,7 @@ public class CalendarDayFragment extends Fragment implements TwoWayNavigationLis
      */
     private long DATE_LAST_POSITION_ARGS = 0L;
     private ICalendarListener eventSelectedListener;
-    private GetDatesByDayUseCase getDatesByMonthUseCase;
+    private GetDatesByDayUseCase getDatesByDayUseCase;
 
     public static CalendarDayFragment newInstance(Date date) {
         Bundle args = new Bundle();
@@ -60,7 +60,7 @@ public class CalendarDayFragment extends Fragment implements TwoWayNavigationLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.calendar_fragment_day, container, false);
         ButterKnife.bind(this, view);
-        getDatesByMonthUseCase = new GetDatesByDayUseCase(DatabaseManager.getInstance());
+        getDatesByDayUseCase = new GetDatesByDayUseCase(DatabaseManager.getInstance());
         currentLocalCalendar = new CurrentLocalCalendar(getContext());
         Date date = getArguments() != null ? new Date(getArguments().getLong(DATE_ARGS)) : new Date();
         // A saved date (the day shown before the fragment was recreated) wins over the argument.
@@ -120,8 +120,8 @@ public class CalendarDayFragment extends Fragment implements TwoWayNavigationLis
     public void onDetach() {
         super.onDetach();
         eventSelectedListener = null;
-        if (getDatesByMonthUseCase != null)
-            getDatesByMonthUseCase.unsubscribe();
+        if (getDatesByDayUseCase != null)
+            getDatesByDayUseCase.unsubscribe();
     }
 
     private void renderEvents(List<Event> list) {
@@ -185,7 +185,7 @@ public class CalendarDayFragment extends Fragment implements TwoWayNavigationLis
         mNavbar.setAnimationDirection(AnimationDirection.Left);
         setAnimationDirection(AnimationDirection.Left);
         // A new subscriber per request; each result replaces the shown list.
-        getDatesByMonthUseCase.execute(new EventSubscriber(), new Date(currentLocalCalendar.getTimeInMillis()));
+        getDatesByDayUseCase.execute(new EventSubscriber(), new Date(currentLocalCalendar.getTimeInMillis()));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class CalendarDayFragment extends Fragment implements TwoWayNavigationLis
         currentLocalCalendar.add(Calendar.DAY_OF_MONTH, -1);
         mNavbar.setAnimationDirection(AnimationDirection.Right);
         setAnimationDirection(AnimationDirection.Right);
-        getDatesByMonthUseCase.execute(new EventSubscriber(), new Date(currentLocalCalendar.getTimeInMillis()));
+        getDatesByDayUseCase.execute(new EventSubscriber(), new Date(currentLocalCalendar.getTimeInMillis()));
     }
 
     /**
@@ -202,7 +202,7 @@ public class CalendarDayFragment extends Fragment implements TwoWayNavigationLis
     public void setDate(Date date) {
         setAnimationDirection(AnimationDirection.None);
         currentLocalCalendar.setTime(date);
-        getDatesByMonthUseCase.execute(new EventSubscriber(), date);
+        getDatesByDayUseCase.execute(new EventSubscriber(), date);
         if (mNavbar != null) { // could be the case, if the activity is destroyed
             mNavbar.setAnimationDirection(AnimationDirection.None);
         }
