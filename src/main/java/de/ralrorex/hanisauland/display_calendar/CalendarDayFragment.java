@@ -237,12 +237,13 @@ public class CalendarDayFragment extends Fragment implements TwoWayNavigationLis
 
     @Override
     public void swipeDetected(int swipeType) {
-        // 0 moves to the next day and 2 to the previous day; all other swipe types are ignored.
+        // A left swipe moves to the next day and a right swipe to the previous day; all other swipe
+        // types are ignored.
         switch (swipeType) {
-            case 0: // left swipe
+            case SwipeOnTouchListener.SWIPE_LEFT: // left swipe
                 mNavbar.nextButtonClicked();
                 break;
-            case 2: // right swipe
+            case SwipeOnTouchListener.SWIPE_RIGHT: // right swipe
                 mNavbar.prevButtonClicked();
         }
     }

@@ -63,20 +63,20 @@ public class CalendarMonthFragment extends Fragment implements SwipeOnTouchListe
 
     @Override
     public void swipeDetected(int swipeType) {
-        // 0 and 2 page the month; 1 and 3 are only logged.
+        // Left and right swipes page the month; up and down swipes are only logged.
         switch (swipeType) {
-            case 0:
+            case SwipeOnTouchListener.SWIPE_LEFT:
                 Log.d(TAG, "swipeDetected: left swipe");
                 mCalendarView.getmNavbar().nextButtonClicked();
                 break;
-            case 2:
+            case SwipeOnTouchListener.SWIPE_RIGHT:
                 Log.d(TAG, "swipeDetected right swipe");
                 mCalendarView.getmNavbar().prevButtonClicked();
                 break;
-            case 1:
+            case SwipeOnTouchListener.SWIPE_UP:
                 Log.d(TAG, "swipeDetected up swipe");
                 break;
-            case 3:
+            case SwipeOnTouchListener.SWIPE_DOWN:
                 Log.d(TAG, "swipeDetected down swipe");
                 break;
         }
