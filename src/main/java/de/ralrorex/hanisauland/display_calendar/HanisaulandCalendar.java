@@ -149,23 +149,22 @@ public class HanisaulandCalendar extends FrameLayout implements IMarkableDates, 
         final TypedArray typedArray =
                 mContext.obtainStyledAttributes(attrs, R.styleable.HanisaulandCalendar);
 
-        // Indices are raw positions in R.styleable.HanisaulandCalendar and must match its order.
-        this.renderEmptyRows = typedArray.getBoolean(3, false);
-        this.titleDividerColor = typedArray.getColor(5, colorBlack);
+        this.renderEmptyRows = typedArray.getBoolean(R.styleable.HanisaulandCalendar_hc_renderEmptyRows, false);
+        this.titleDividerColor = typedArray.getColor(R.styleable.HanisaulandCalendar_hc_titleDividerColor, colorBlack);
         // Default 2 maps to GONE through convertToVisibility.
-        this.titleDividerVisibility = convertToVisibility(typedArray.getInteger(6, 2));
-        this.titleDividerColor = typedArray.getColor(5, colorBlack);
+        this.titleDividerVisibility = convertToVisibility(typedArray.getInteger(R.styleable.HanisaulandCalendar_hc_titleDividerVisibility, 2));
+        this.titleDividerColor = typedArray.getColor(R.styleable.HanisaulandCalendar_hc_titleDividerColor, colorBlack);
 
         // Week day view
-        this.dayViewLayoutId = typedArray.getResourceId(10, 0);
-        this.dayViewLayoutTextViewTag = typedArray.getString(11);
+        this.dayViewLayoutId = typedArray.getResourceId(R.styleable.HanisaulandCalendar_hc_weekDayView, 0);
+        this.dayViewLayoutTextViewTag = typedArray.getString(R.styleable.HanisaulandCalendar_hc_weekDayViewTextViewTag);
 
         // Uses Calendar day constants: 1 is Sunday, 2 is Monday.
-        this.startDayOfWeek = typedArray.getInteger(4, 1);
-        this.cellBackgroundId = typedArray.getResourceId(0, 0);
+        this.startDayOfWeek = typedArray.getInteger(R.styleable.HanisaulandCalendar_hc_startDayOfWeek, 1);
+        this.cellBackgroundId = typedArray.getResourceId(R.styleable.HanisaulandCalendar_hc_cellBackground, 0);
         // Cell View via Layout Resources
-        this.cellViewId = typedArray.getResourceId(2, 0);
-        this.cellTextviewTag = typedArray.getString(1);
+        this.cellViewId = typedArray.getResourceId(R.styleable.HanisaulandCalendar_hc_cellView, 0);
+        this.cellTextviewTag = typedArray.getString(R.styleable.HanisaulandCalendar_hc_cellTextViewTag);
 
         typedArray.recycle();
         // -------- end get all attributes
