@@ -52,8 +52,7 @@ public class CalendarListAdapter extends ArrayAdapter<Event> {
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.textViewItem = convertView.findViewById(textViewResourceId);
             convertView.setTag(viewHolder);
-            ViewHolder viewHolder2 = (ViewHolder) convertView.getTag();
-            textViewItem = viewHolder2.textViewItem;
+            textViewItem = viewHolder.textViewItem;
         }
         try {
             // getItem throws for position 0 of an empty list, which leads to the empty row below.
