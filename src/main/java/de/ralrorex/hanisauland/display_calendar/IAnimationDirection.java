@@ -5,7 +5,7 @@ package de.ralrorex.hanisauland.display_calendar;
  */
 public interface IAnimationDirection {
 
-    void setAnimationDirection(AnimationDirection identity);
+    void setAnimationDirection(AnimationDirection direction);
 
     enum AnimationDirection {
         /**
