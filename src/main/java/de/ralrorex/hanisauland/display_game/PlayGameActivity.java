@@ -1,5 +1,6 @@
 package de.ralrorex.hanisauland.display_game;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class PlayGameActivity extends BaseActivity {
         if (gameVariant!=null && gameVariant.isLandscape() && !isTabletMode) {
             // Views are bound here after the landscape layout is set; initWebView below needs
             // webView bound.
-            setContentView(R.layout.games_play_activity, 0);
+            setContentView(R.layout.games_play_activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             ButterKnife.bind(this);
         } else {
             setContentView(R.layout.games_play_activity);
