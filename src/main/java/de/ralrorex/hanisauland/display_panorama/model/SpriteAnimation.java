@@ -65,7 +65,7 @@ public class SpriteAnimation extends GestureDetector.SimpleOnGestureListener {
 		return framesPerSecond;
 	}
 
-	public int getBitmap() {
+	public int getImageResId() {
 		return imageResId;
 	}
 

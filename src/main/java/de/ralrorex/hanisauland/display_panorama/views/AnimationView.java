@@ -168,7 +168,7 @@ public class AnimationView implements InteractionListener {
 			// OutOfMemoryError isAnimating is cleared and the bitmap stays null.
 			Observable.fromCallable(() -> {
 				try {
-					return ImageUtil.getBitmap(renderer.getContext(), animation.getBitmap(),
+					return ImageUtil.getBitmap(renderer.getContext(), animation.getImageResId(),
 						animation.getWidth() * animation.getFrameCount(), animation.getHeight());
 				} catch (java.lang.OutOfMemoryError e) {
 					isAnimating = false;
