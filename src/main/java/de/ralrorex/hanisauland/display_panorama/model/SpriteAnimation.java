@@ -17,7 +17,7 @@ public class SpriteAnimation extends GestureDetector.SimpleOnGestureListener {
 	private int frameCount;
 	private int frameWidth;
 	private int frameHeight;
-	private int framesPerSecond;
+	private int frameDurationMs;
 	private int imageResId;
 
 	private int pauseTime = 0;
@@ -44,7 +44,7 @@ public class SpriteAnimation extends GestureDetector.SimpleOnGestureListener {
 		// Holds 1000 / speed, which AnimationView uses as the milliseconds between frame changes;
 		// e.g. speed 10 gives 100. Speed 0 casts Infinity to Integer.MAX_VALUE, so frames never
 		// advance.
-		framesPerSecond = (int) (1000 / (float) speed);
+		frameDurationMs = (int) (1000 / (float) speed);
 		clickAreaAdjustment = new RectF(0, 0, 0, 0);
 	}
 
@@ -61,8 +61,8 @@ public class SpriteAnimation extends GestureDetector.SimpleOnGestureListener {
 		return pauseFrame;
 	}
 
-	public int getFramesPerSecond() {
-		return framesPerSecond;
+	public int getFrameDurationMs() {
+		return frameDurationMs;
 	}
 
 	public int getImageResId() {

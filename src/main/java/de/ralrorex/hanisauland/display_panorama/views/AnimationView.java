@@ -61,7 +61,7 @@ public class AnimationView implements InteractionListener {
 		ANIMATION_PAUSE_FRAME = anim.getPauseFrame();
 		renderer = view;
 		this.name = name;
-		ANIMATION_SPEED = anim.getFramesPerSecond();
+		ANIMATION_SPEED = anim.getFrameDurationMs();
 
 		// Registering in the constructor means every instance receives taps and scrolls from the
 		// renderer.
