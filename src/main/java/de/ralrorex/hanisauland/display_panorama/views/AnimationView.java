@@ -72,8 +72,8 @@ public class AnimationView implements InteractionListener {
 	 * same as {@link #AnimationView(SpriteAnimation, RenderView, String)} with
 	 * additional navigation part.
 	 */
-	public AnimationView(SpriteAnimation anim, RenderView context, String name, NavigationAnimation navigate) {
-		this(anim, context, name);
+	public AnimationView(SpriteAnimation anim, RenderView view, String name, NavigationAnimation navigate) {
+		this(anim, view, name);
 		navigationAnimation = navigate;
 	}
 
