@@ -117,7 +117,7 @@ public class ComicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return position;
         }
         return (comicCollection.size() == 0) ? 0 :
-                comicCollection.get(position - (int) (1)).getId();
+                comicCollection.get(position - 1).getId();
     }
 
     @Override
