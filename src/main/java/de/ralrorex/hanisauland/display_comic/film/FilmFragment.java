@@ -44,10 +44,10 @@ public class FilmFragment extends Fragment {
             GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
             mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int pposition) {
+                public int getSpanSize(int position) {
                     // Position 0 is the header, so it spans both columns, and each film takes one
                     // column.
-                    return pposition == 0 ? 2 : 1;
+                    return position == 0 ? 2 : 1;
                 }
             });
             filmCollection.setLayoutManager(mLayoutManager);
