@@ -96,7 +96,7 @@ public class ThemenFilter extends ExpandableListView implements ExpandableListVi
         final int width = getResources().getDisplayMetrics().widthPixels;
 
         // setIndicatorBoundsRelative only exists from API 18.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // The indicator spans from 40dp to 10dp left of the display's right edge, measured
             // from the full display width rather than the view width.
             setIndicatorBounds(width-AndroidUtil.dpToPx(this.getContext(), 40), width-AndroidUtil.dpToPx(this.getContext(), 10));
