@@ -69,16 +69,16 @@ public class ComicPanel implements Serializable, Comparable<ComicPanel> {
 
     @Override
     public int compareTo(ComicPanel comicPanel) {
-        int q1 = this.episode - comicPanel.episode;
+        int result = this.episode - comicPanel.episode;
 
-        if (q1 == 0) {
-            q1 = this.page - comicPanel.page;
+        if (result == 0) {
+            result = this.page - comicPanel.page;
 
-            if (q1 == 0) {
-                q1 = this.panel - comicPanel.panel;
+            if (result == 0) {
+                result = this.panel - comicPanel.panel;
             }
         }
-        return q1;
+        return result;
     }
 
     public void setComicId(int comicId) {
