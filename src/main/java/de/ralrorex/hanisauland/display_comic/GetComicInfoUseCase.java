@@ -25,8 +25,8 @@ public class GetComicInfoUseCase extends UseCase {
          * The id is stored in a field before super.execute because buildUseCaseObservable reads
          * it; it stays 0 if only the base execute is used.
          */
-        public void execute(int name, Subscriber UseCaseSubscriber){
-            comicId=name;
+        public void execute(int id, Subscriber UseCaseSubscriber){
+            comicId=id;
             super.execute(UseCaseSubscriber);
         }
 
