@@ -90,10 +90,10 @@ public class FilmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         }
     }
 
-    public void addFilmCollection(List<Film> articles) {
+    public void addFilmCollection(List<Film> films) {
         // Replaces any earlier films rather than appending to them.
         filmCollection.clear();
-        filmCollection.addAll(articles);
+        filmCollection.addAll(films);
         notifyItemRangeInserted(getItemCount() + 1, getItemCount());
     }
 
