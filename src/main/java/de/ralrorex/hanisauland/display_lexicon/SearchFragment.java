@@ -82,9 +82,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 		mSearchView = view.findViewById(R.id.searchInFragment);
 		// Only "ar" gets a right-to-left layout and its own hint. Every other locale is
 		// left-to-right.
-		boolean b = localisation.equals("ar");
-		ViewCompat.setLayoutDirection(mSearchView, b ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
-		mSearchView.setQueryHint(getString(b ? R.string.search_hint_ar : R.string.search_hint));
+		boolean isArabic = localisation.equals("ar");
+		ViewCompat.setLayoutDirection(mSearchView, isArabic ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+		mSearchView.setQueryHint(getString(isArabic ? R.string.search_hint_ar : R.string.search_hint));
 		mSearchView.setOnTouchListener(this);
 		mSearchView.setQuery(searchString, false);
 		// Expands the field. clearFocus then drops any focus that expanding gave it.
