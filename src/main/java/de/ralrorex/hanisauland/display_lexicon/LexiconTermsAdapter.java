@@ -165,10 +165,7 @@ public class LexiconTermsAdapter extends RecyclerView.Adapter<LexiconTermsAdapte
 
     // Event handling interface working with simple onClickListener:
     public interface OnItemClickListener {
-      /**
-       * The second argument carries the entry id, despite its name.
-       */
-      void onItemClick(View view, int position, Boolean isArabic);
+      void onItemClick(View view, int termId, Boolean isArabic);
     }
 
     /**

@@ -189,11 +189,10 @@ public class LexiconTermsFragment extends Fragment implements
     }
 
     @Override
-    public void onItemClick(View view, int position, Boolean isArabic) {
+    public void onItemClick(View view, int termId, Boolean isArabic) {
         // Show the selected term details page:
         if (mListener != null) {
-            // The value passed as position is the entry id from the adapter.
-            mListener.showTermDetails(position, isArabic);
+            mListener.showTermDetails(termId, isArabic);
         }
     }
 
