@@ -83,7 +83,7 @@ public class MainMenuFragment extends Fragment {
             // initViewsForMovement has run above, so getMoveAnimations sees the id arrays for this
             // click.
             animatorList.add(getTextAnimation(headline));
-            animatorList.addAll(getHideAnimation(Arrays.asList(headline, (View) imageHolder)));
+            animatorList.addAll(getHideAnimation(Arrays.asList(headline, imageHolder)));
             animatorList.addAll(getMoveAnimations(view.getId()));
 
             // Setup listener for determining the ongoing animation
