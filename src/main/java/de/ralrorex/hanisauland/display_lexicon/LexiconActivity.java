@@ -145,8 +145,8 @@ public class LexiconActivity extends BaseActivity implements
     // shows details and hides footer if hideFooter is true
     @Override
     public void showTermDetails(int termId, Boolean hideFooter) {
-        // isContainersGoing with true --> details will show
-        isContainersGoing(true);
+        // setDetailsVisible with true --> details will show
+        setDetailsVisible(true);
 
         // Hide/Show footer and home button
         findViewById(R.id.details_footer).setVisibility(hideFooter?View.GONE:View.VISIBLE);
@@ -242,7 +242,7 @@ public class LexiconActivity extends BaseActivity implements
                 transaction.remove(lexiconTermsFragment);
             }
 
-            isContainersGoing(true);
+            setDetailsVisible(true);
         } else {
             transaction.replace(R.id.lexicon_content_container, LexiconQuestionsListFragment.newInstance(false), LexiconQuestionsListFragment.class.getSimpleName());
         }
@@ -293,7 +293,7 @@ public class LexiconActivity extends BaseActivity implements
      * true shows the details and hides search, intro, list and footer; false reverses this. The
      * intro container exists only in some layouts, so it may be null.
      */
-    private void isContainersGoing(boolean details) {
+    private void setDetailsVisible(boolean details) {
         View intro = findViewById(R.id.lexicon_intro_container);
 
         if (details) {
@@ -353,30 +353,30 @@ public class LexiconActivity extends BaseActivity implements
                     String backStack = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 2).getName();
                     Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(backStack);
                     if (fragment2 instanceof LexiconTermsFragment) {
-                        isContainersGoing(false);
+                        setDetailsVisible(false);
                         findViewById(footer).setVisibility(isTabletMode?View.VISIBLE:View.GONE);
                         setHomeButtonVisibility(isTabletMode?View.GONE:View.VISIBLE);
                     } else if (fragment2 instanceof LexiconQuestionsListFragment) {
                         if (isTabletMode) {
-                            isContainersGoing(true);
+                            setDetailsVisible(true);
                             findViewById(R.id.details_footer).setVisibility(View.GONE);
 
                         } else {
-                            isContainersGoing(false);
+                            setDetailsVisible(false);
                             findViewById(R.id.search_container).setVisibility(View.GONE);
                             findViewById(footer).setVisibility(View.GONE);
                         }
                         setHomeButtonVisibility(View.VISIBLE);
                     }
                 } else {
-                    isContainersGoing(false);
+                    setDetailsVisible(false);
                     setHomeButtonVisibility(View.GONE);
                 }
             } else if (fragment instanceof LexiconQuestionsListFragment) {
                 findViewById(footer).setVisibility(View.VISIBLE);
-                isContainersGoing(false);
+                setDetailsVisible(false);
             } else if (fragment instanceof LexiconTermsFragment) {
-                isContainersGoing(false);
+                setDetailsVisible(false);
                 findViewById(footer).setVisibility(View.VISIBLE);
 
                 if (lexiconSearchFragment != null) {
