@@ -150,9 +150,7 @@ public class SyncRepository extends Repository {
         Date lastSyncDate = getLastSyncDate(api);
 
         // Integer division drops partial days: 47 hours since the last sync gives 1.
-        long diffInDays = (new Date().getTime() - lastSyncDate.getTime()) / (1000 * 60 * 60 * 24);
-
-        return diffInDays;
+        return (new Date().getTime() - lastSyncDate.getTime()) / (1000 * 60 * 60 * 24);
     }
 
     private Date getLastSyncDate(APIS api) {
@@ -175,8 +173,7 @@ public class SyncRepository extends Repository {
 
                 cursor.moveToNext();
 
-                Date lastSync = new Date(cursor.getLong(0));
-                return lastSync;
+                return new Date(cursor.getLong(0));
             }
         } finally {
 
