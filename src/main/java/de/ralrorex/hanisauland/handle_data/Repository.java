@@ -31,16 +31,16 @@ public abstract class Repository {
     protected  Cursor executeSelect(String sql){
         SQLiteDatabase db = databaseManager.getReadableDatabase();
         db.beginTransactionNonExclusive();
-        Cursor list;
+        Cursor cursor;
         try {
-            list = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalArgumentException("Something went wrong executing the select query");
         } finally {
             db.endTransaction();
         }
-        return list;
+        return cursor;
     }
 
     public abstract void deleteObjects(JSONArray toDelete) throws JSONException;
@@ -65,12 +65,12 @@ public abstract class Repository {
         }
         sqlDelete.append(")");
         Log.d(TAG,"sqlDelete:" + sqlDelete);
-        SQLiteStatement deleteGuards = db.compileStatement(sqlDelete.toString());
+        SQLiteStatement deleteStatement = db.compileStatement(sqlDelete.toString());
         for(int i = 0; i < toDeleteArray.length(); i++){
             // SQLite bind indexes start at 1, so element i goes to slot i + 1.
-            bindDeleteId(deleteGuards, i + 1, toDeleteArray.get(i));
+            bindDeleteId(deleteStatement, i + 1, toDeleteArray.get(i));
         }
-        executeUpdateInsert(deleteGuards);
+        executeUpdateInsert(deleteStatement);
     }
 
     /**
