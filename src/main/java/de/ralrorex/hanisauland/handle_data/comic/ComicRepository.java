@@ -94,7 +94,7 @@ public class ComicRepository extends Repository {
                 int id = comic.getId();
                 // Checked before the INSERT OR REPLACE below, so the result reflects the table
                 // before this comic is written.
-                boolean exists=comicAlreadyExists(database.compileStatement("SELECT EXISTS(SELECT 1 FROM comic_data WHERE id= ? LIMIT 1);"),
+                boolean isNew=isNewComic(database.compileStatement("SELECT EXISTS(SELECT 1 FROM comic_data WHERE id= ? LIMIT 1);"),
                         id);
                 insertOrReplaceComic(database.compileStatement("INSERT OR REPLACE INTO comic_data ( " +
                         "id, episode, title, abstract," +
@@ -103,10 +103,10 @@ public class ComicRepository extends Repository {
                 insertOrReplaceStarring(database.compileStatement("INSERT OR REPLACE INTO comic_starring " +
                         "( image, image_large, abstract, comic_id ) VALUES " +
                         "( ?, ?, ?, ?)"),comic.getStarring(),id);
-                // A status row is written only when comicAlreadyExists returned true, which
+                // A status row is written only when isNewComic returned true, which
                 // happens only when no comic_data row had this id. Comics already stored keep
                 // their offline and read flags.
-                if(exists)insertStatus(database.compileStatement("INSERT OR REPLACE INTO comic_status " +
+                if(isNew)insertStatus(database.compileStatement("INSERT OR REPLACE INTO comic_status " +
                         "( is_new, is_offline_available, is_already_read, comic_id ) VALUES " +
                         "( ?, ?, ?, ?)"),id);
             }
@@ -125,10 +125,10 @@ public class ComicRepository extends Repository {
      * Returns true when the count query finds no row for the id (EXISTS yields 0), not when one is
      * found.
      */
-    private boolean comicAlreadyExists(SQLiteStatement sqLiteDatabase, int id) {
-        sqLiteDatabase.bindLong(1,id);
-        long found = sqLiteDatabase.simpleQueryForLong();
-        sqLiteDatabase.close();
+    private boolean isNewComic(SQLiteStatement statement, int id) {
+        statement.bindLong(1,id);
+        long found = statement.simpleQueryForLong();
+        statement.close();
         return found==0;
     }
 
