@@ -161,12 +161,12 @@ public class LexiconRepository extends Repository {
         }
     }
 
-    private void deleteQuestionsById(int termId) {
+    private void deleteQuestionsById(int questionId) {
 
         SQLiteDatabase db = databaseManager.getWritableDatabase();
         SQLiteStatement statement = db.compileStatement("DELETE FROM "+ QUESTION_TABLE +" WHERE " +
                 ID_FIELD + " = ?");
-        statement.bindLong(1, termId);
+        statement.bindLong(1, questionId);
 
         executeUpdateInsert(statement);
     }
@@ -255,10 +255,10 @@ public class LexiconRepository extends Repository {
     /**
      * Returns false when there is no row or more than one; true only when the stored flag is 1.
      */
-    public boolean isLatestQuestion(int termId) {
+    public boolean isLatestQuestion(int questionId) {
 
         Cursor cursor = executeSelect("SELECT " + IS_LATEST_FIELD  + " FROM " + QUESTION_TABLE +
-                " WHERE " + ID_FIELD + " = " + termId );
+                " WHERE " + ID_FIELD + " = " + questionId );
 
         try {
             if (cursor.getCount() != 1) {
