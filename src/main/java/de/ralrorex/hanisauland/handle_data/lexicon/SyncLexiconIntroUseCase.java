@@ -43,13 +43,13 @@ public class SyncLexiconIntroUseCase extends UseCase{
                         }
                     })
                     .map(jsonData -> JsonWrapper.transformList(jsonData, LexiconIntro.class))
-                    .map(lexiconIntroDataObservable ->
+                    .map(intros ->
                             Completable.create(subscribers -> {
                         try {
                             // The intro is stored only when exactly one arrives; zero or several
                             // leave the stored intro unchanged.
-                            if (lexiconIntroDataObservable.size() == 1) {
-                                repository.insertOrReplaceInto(lexiconIntroDataObservable.get(0));
+                            if (intros.size() == 1) {
+                                repository.insertOrReplaceInto(intros.get(0));
                             }
                         } catch (JSONException e) {
                             throw Exceptions.propagate(e);
