@@ -39,10 +39,10 @@ public class HanisaulandAnimator {
         return moveToBottomAnimator;
     }
 
-    public Animator moveToTop(final View view, boolean endAboveLowerScreenBorder) {
+    public Animator moveToTop(final View view, boolean endBelowUpperScreenBorder) {
         // With the flag the view ends flush with the top edge. Without it the view ends fully
         // above the parent: a 200 px view ends at Y -200.
-        int yValue = endAboveLowerScreenBorder ? 0 : -view.getHeight();
+        int yValue = endBelowUpperScreenBorder ? 0 : -view.getHeight();
         final ValueAnimator moveToTopAnimator = ValueAnimator.ofFloat(view.getY(), yValue);
         moveToTopAnimator.setInterpolator(new LinearInterpolator());
         moveToTopAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
