@@ -64,8 +64,12 @@ public class PanoramaActivityTest {
         panorama = Robolectric.buildActivity(PanoramaActivity.class).setup().get();
         renderView = panorama.findViewById(R.id.panorama_renderer);
         scale = panorama.getResources().getDisplayMetrics().heightPixels / 1080f;
-        // The background is decoded on an io thread.
-        AppTestSupport.waitFor(() -> frame().contains("panorama_bg"));
+        // The background is decoded on an io thread, then the characters are made there.
+        AppTestSupport.waitFor(() -> frame().contains("panorama_bg") && characters().size() == 15);
+    }
+
+    private List<?> characters() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(renderView, "interactionManager"), "scrollListener");
     }
 
     private String frame() {
@@ -116,15 +120,13 @@ public class PanoramaActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         View overlay = panorama.findViewById(R.id.overlay);
-        // Fifteen characters, created once when the panorama starts.
-        List<?> characters = ReflectionHelpers.getField(ReflectionHelpers.getField(renderView, "interactionManager"), "scrollListener");
-        AppTestSupport.waitFor(() -> characters.size() == 15);
         long down = SystemClock.uptimeMillis();
         panorama.getWindow().getDecorView().dispatchTouchEvent(
                 MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(View.GONE, overlay.getVisibility());
-        assertEquals(15, characters.size());
+        // The fifteen characters are made once, when the panorama starts, not again on the touch.
+        assertEquals(15, characters().size());
 
         start();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
