@@ -153,7 +153,6 @@ public class HanisaulandCalendar extends FrameLayout implements IMarkableDates, 
         this.titleDividerColor = typedArray.getColor(R.styleable.HanisaulandCalendar_hc_titleDividerColor, colorBlack);
         // Default 2 maps to GONE through convertToVisibility.
         this.titleDividerVisibility = convertToVisibility(typedArray.getInteger(R.styleable.HanisaulandCalendar_hc_titleDividerVisibility, 2));
-        this.titleDividerColor = typedArray.getColor(R.styleable.HanisaulandCalendar_hc_titleDividerColor, colorBlack);
 
         // Week day view
         this.dayViewLayoutId = typedArray.getResourceId(R.styleable.HanisaulandCalendar_hc_weekDayView, 0);
