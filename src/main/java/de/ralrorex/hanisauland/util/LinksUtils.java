@@ -34,7 +34,7 @@ public class LinksUtils {
 
     private static CharSequence prepareHtmlText(String htmlText) {
         CharSequence sequence;
-        // From API 24 on, the flagged overload is used. Flag 0 is the legacy parsing mode.
+        // From API 24 on, the overload with the legacy parsing mode is used.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sequence = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY);
         } else {
