@@ -97,9 +97,7 @@ public class LexiconActivityTest {
     @Test
     public void browsesGermanAndArabicByIndexLetter() {
         LexiconActivity activity = start(null);
-        activity.findViewById(R.id.btn_lexicon_footer_german).performClick();
-        RecyclerView list = activity.findViewById(R.id.fast_scroller_recycler);
-        until(() -> list.getChildCount() == 3);
+        RecyclerView list = germanTerms(activity);
         assertEquals("Bundestag|Demokratie|Wahl", rows(list, R.id.lexicon_term_title));
         // Only Wahl has no simple version.
         assertEquals("0|0|8", rows(list, R.id.img_lexicon_simple_explained));
@@ -243,9 +241,7 @@ public class LexiconActivityTest {
     @Test
     public void reversedTermListKeepsItsIndexAndATapWhileItChangesIsIgnored() {
         LexiconActivity activity = start(null);
-        activity.findViewById(R.id.btn_lexicon_footer_german).performClick();
-        RecyclerView list = activity.findViewById(R.id.fast_scroller_recycler);
-        until(() -> list.getChildCount() == 3);
+        RecyclerView list = germanTerms(activity);
         LexiconTermsAdapter adapter = (LexiconTermsAdapter) list.getAdapter();
         adapter.onClick(list);
         settle();
@@ -334,6 +330,14 @@ public class LexiconActivityTest {
         settle();
         dialog.findViewById(R.id.btn_notification_confirm).performClick();
         settle();
+    }
+
+    /** Opens the German term list and waits for its three terms. */
+    private static RecyclerView germanTerms(LexiconActivity activity) {
+        activity.findViewById(R.id.btn_lexicon_footer_german).performClick();
+        RecyclerView list = activity.findViewById(R.id.fast_scroller_recycler);
+        until(() -> list.getChildCount() == 3);
+        return list;
     }
 
     private static void search(LexiconActivity activity, String query) {
